@@ -125,6 +125,14 @@ public final class App extends Application {
         loggingInterceptor.setPrintLevel(HttpLoggingInterceptor.Level.BODY);        //log级别
         loggingInterceptor.setColorLevel(Level.INFO);               //log颜色输出级别
         builder.addInterceptor(loggingInterceptor);
+        // -Dgbzhitong.backend=HOST:PORT sends every request to the backend stand-in at that address.
+        String backend = System.getProperty("gbzhitong.backend");
+        if (backend != null) {
+            String[] hostPort = backend.split(":");
+            builder.addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
+                    .url(chain.request().url().newBuilder().scheme("http").host(hostPort[0])
+                            .port(Integer.parseInt(hostPort[1])).build()).build()));
+        }
 
         //超时时间设置，10秒
         builder.readTimeout(10000, TimeUnit.MILLISECONDS);      //全局的读取超时时间

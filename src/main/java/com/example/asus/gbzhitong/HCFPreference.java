@@ -29,6 +29,7 @@ public class HCFPreference {
     private final String PREFERENCE_USER_NUMBER  = "usernumber";    // 用户唯一编号
     private final String PREFERENCE_REGISTERATIONId  = "registrationId";    // 极光注册id
     private final String PREFERENCE_IS_LOGIN  = "login";                // 用户是否登录
+    private final String PREFERENCE_IS_AGREE  = "agree";                // 用户是否同意服务协议
     private final String PREFERENCE_LOGIN  = "admin_login";                // 物业是否登录
     private final String PREFERENCE_USER_ID  = "userId";            //用户id标识
     private final String PREFERENCE_VENDOR_ID  = "vendorId";        // 商户id标识
@@ -370,11 +371,11 @@ public class HCFPreference {
 
     // 设置用户是否同意服务协议
     public void setIsAgree(Context context ,boolean value) {
-        putBoolean(context, PREFERENCE_IS_LOGIN, value);
+        putBoolean(context, PREFERENCE_IS_AGREE, value);
     }
     //获取用户是否同意服务协议
     public boolean getIsAgree(Context context ) {
-        return getBoolean(context,PREFERENCE_IS_LOGIN, false);
+        return getBoolean(context,PREFERENCE_IS_AGREE, false);
     }
 
     // 设置物业登录是否登录

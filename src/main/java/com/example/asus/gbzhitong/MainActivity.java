@@ -360,6 +360,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.example.android.qdkj.myreceiver");
         registerReceiver(mReceiver, filter);
+        registerReceiver(reciver, new IntentFilter("com.jiguang.demo.register"));
     }
 
     public class MyBcReceiver extends BroadcastReceiver {
@@ -395,6 +396,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(mReceiver);
+        unregisterReceiver(reciver);
         leaveChannel();
         RtcEngine.destroy();
         mRtcEngine = null;
@@ -431,7 +433,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                                 .setVersionName("1.0.4")
                                 .setForceUpdate(updateStatus)
                                 .setUpdateLog("修複Bug" + "\n" + "優化用戶體驗")
-                                .setDownloadUrl("https://portal.example/apk/app_hk.apk")
+                                .setDownloadUrl(download_url)
                                 .show();
                     }
                 }
@@ -827,6 +829,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         //保持app处于唤醒模式
         Window win = getWindow();
         win.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        handleOpenClick();
     }
 
     int type = 0;
@@ -906,7 +909,6 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     @Override
     public void onCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
         super.onCreate(savedInstanceState, persistentState);
-        handleOpenClick();
     }
 
     /**

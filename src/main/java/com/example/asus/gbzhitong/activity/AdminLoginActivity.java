@@ -101,7 +101,7 @@ public class AdminLoginActivity extends BaseActivity {
         GetNet net = new GetNet(this);
         HashMap<String, String> map = new HashMap<>();
         map.put("shenfen", MD5Util.getMd5Value("13800000000"));
-        map.put("userwyid", "13900000000");
+        map.put("userwyid", phone);
         map.put("pwdapp", MD5Util.getMd5Value(password));
         net.setRequestListener(new GetNet.RequestListener() {
             @Override

@@ -65,9 +65,8 @@ public class FeedBackActivity extends BaseActivity {
     @BindView(R.id.et_phone)
     TextView etPhone;
     /**
-     * Bound to the same view id as recycler, so both fields refer to one RecyclerView.
+     * The same RecyclerView as recycler (ButterKnife binds an id once).
      */
-    @BindView(R.id.recycler)
     RecyclerView mRecyclerView;
     private UploadGridImageAdapter adapter;
     private PopupWindow pop;
@@ -142,6 +141,7 @@ public class FeedBackActivity extends BaseActivity {
     }
 
     private void initWidget() {
+        mRecyclerView = recycler;
         FullyGridLayoutManager manager = new FullyGridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(manager);
         adapter = new UploadGridImageAdapter(this, onAddPicClickListener, "2");

@@ -29,9 +29,8 @@ public class AgreementDialog extends Dialog {
     @BindView(R.id.iv_colse)
     ImageView ivColse;
     /**
-     * Bound to the same view as ivColse. The close listener is attached through this field.
+     * The same view as ivColse (ButterKnife binds an id once). The close listener is attached through this field.
      */
-    @BindView(R.id.iv_colse)
     ImageView colse;
     @BindView(R.id.about_webview)
     WebView webView;
@@ -54,6 +53,7 @@ public class AgreementDialog extends Dialog {
         // listener calls below throw NullPointerException.
         setContentView(R.layout.dialog_greement);
         ButterKnife.bind(this);
+        colse = ivColse;
         window.getAttributes();
         // Close only notifies the caller. Nothing here dismisses the dialog, so clickSure has to
         // do it.

@@ -195,7 +195,7 @@ public class HelpRecordFragment extends MyFragment {
                                 }
                             }
                             tvAll.setText("" + list.size());
-                            tvAdd.setText("" + list2.size());
+                            tvAdd.setText("" + list3.size());
                             tvWaitDeal.setText("" + list2.size());
                         }
                     }
@@ -243,7 +243,7 @@ public class HelpRecordFragment extends MyFragment {
             case R.id.ll_add:
                 type = 2;
                 getData();
-                helpRecordListAdapter.setData(list2);
+                helpRecordListAdapter.setData(list3);
                 break;
         }
     }

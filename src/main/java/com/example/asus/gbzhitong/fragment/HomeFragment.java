@@ -225,26 +225,6 @@ public class HomeFragment extends MyFragment implements OnBannerListener {
                         if (myDialog != null && myDialog.isShowing()) {
                             myDialog.dismiss();
                         }
-                        askHelp("1");
-                    }
-
-                    @Override
-                    public void clickPositive() {
-                        if (myDialog != null && myDialog.isShowing()) {
-                            myDialog.dismiss();
-                        }
-                    }
-                }, "1");
-                myDialog.show();
-                myDialog.setCanceledOnTouchOutside(true);
-                break;
-            case R.id.ll_help_fire://火警
-                myDialog.createDialog(new CallHelpDialog.ISure() {
-                    @Override
-                    public void clickSure() {
-                        if (myDialog != null && myDialog.isShowing()) {
-                            myDialog.dismiss();
-                        }
                         askHelp("3");
                     }
 
@@ -255,6 +235,26 @@ public class HomeFragment extends MyFragment implements OnBannerListener {
                         }
                     }
                 }, "3");
+                myDialog.show();
+                myDialog.setCanceledOnTouchOutside(true);
+                break;
+            case R.id.ll_help_fire://火警
+                myDialog.createDialog(new CallHelpDialog.ISure() {
+                    @Override
+                    public void clickSure() {
+                        if (myDialog != null && myDialog.isShowing()) {
+                            myDialog.dismiss();
+                        }
+                        askHelp("1");
+                    }
+
+                    @Override
+                    public void clickPositive() {
+                        if (myDialog != null && myDialog.isShowing()) {
+                            myDialog.dismiss();
+                        }
+                    }
+                }, "1");
                 myDialog.show();
                 myDialog.setCanceledOnTouchOutside(true);
                 break;

@@ -30,7 +30,7 @@ import com.example.asus.gbzhitong.home.fragment.OrderServiceInProgressListFragme
 import com.example.asus.gbzhitong.home.fragment.OrderServiceWaitCommentListFragment;
 import com.example.asus.gbzhitong.http.model.GetNet;
 import com.example.asus.gbzhitong.qhs.activity.ClassifyActivity;
-import com.example.asus.gbzhitong.qhs.activity.MyShoppingCartActivity;
+import com.example.asus.gbzhitong.home.activity.ShoppingCartActivity;
 import com.example.asus.gbzhitong.qhs.activity.SearchActivity;
 import com.example.asus.gbzhitong.qhs.fragment.PhoneFragment;
 import com.example.asus.gbzhitong.util.MD5Util;
@@ -189,7 +189,7 @@ public class ServiceFragment extends MyFragment {
                 intent = new Intent(getActivity(), ClassifyActivity.class);
                 break;
             case R.id.iv_news:
-                intent = new Intent(getActivity(), MyShoppingCartActivity.class);
+                intent = new Intent(getActivity(), ShoppingCartActivity.class);
                 break;
         }
         if (intent != null) startActivity(intent);
@@ -266,7 +266,7 @@ public class ServiceFragment extends MyFragment {
     private void getMoreData() {
 
         String temp = "&token=" + HCFPreference.getInstance().getToken(getActivity());
-        String network = "https://api.example/beer/app/category.php?" + temp + "&category_id=2";
+        String network = "https://api.example/beer/app/category.php?" + temp + "&category_id=" + id;
 
 
         OkGo.<String>get(network).tag(this).execute(new AbsCallback<String>() {
@@ -326,7 +326,7 @@ public class ServiceFragment extends MyFragment {
 
         HashMap<String, String> params = new HashMap<>();
         params.put("shenfen", MD5Util.getMd5Value("13800000000"));
-        params.put("usertoke", HCFPreference.getInstance().getToken(getActivity()));
+        params.put("usertoke", HCFPreference.getInstance().getToken2(getActivity()));
         params.put("owner", HCFPreference.getInstance().getOwner(getActivity()));
 
         net.setRequestListener(new GetNet.RequestListener() {

@@ -1,0 +1,36 @@
+package com.example.asus.gbzhitong.base;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import java.util.ArrayList;
+
+/**
+ * Pages of fragments with a title each; the titles are the tab texts.
+ */
+public class CommPagerAdapter extends FragmentPagerAdapter {
+    private final ArrayList<Fragment> fragments;
+    private final String[] titles;
+
+    public CommPagerAdapter(FragmentManager fm, ArrayList<Fragment> fragments, String[] titles) {
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        this.fragments = fragments;
+        this.titles = titles;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return fragments.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return fragments.size();
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return titles[position];
+    }
+}

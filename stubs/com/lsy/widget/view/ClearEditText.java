@@ -1,0 +1,18 @@
+// Stand-in for com.lsy.widget.view.ClearEditText (unpublished): a plain AppCompatEditText here.
+package com.lsy.widget.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatEditText;
+
+public class ClearEditText extends AppCompatEditText {
+
+    public ClearEditText(Context context) {
+        super(context);
+    }
+
+    public ClearEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for OkGo 3.x's model.Response: the converted body (null on error).
+package com.lzy.okgo.model;
+
+public final class Response<T> {
+    private final T body;
+
+    public Response(T body) {
+        this.body = body;
+    }
+
+    public T body() {
+        return body;
+    }
+}
