@@ -56,8 +56,8 @@ public class ScreensScratchTest {
         ((EditText) l.findViewById(R.id.et_password)).setText("123456");
         ((CheckBox) l.findViewById(R.id.checkbox)).setChecked(true);
         l.findViewById(R.id.ll_login).performClick();
-        waitFor(() -> HCFPreference.getInstance().getToken(l) != null && !HCFPreference.getInstance().getToken(l).isEmpty());
-        System.out.println("token " + HCFPreference.getInstance().getToken(l));
+        waitFor(() -> HCFPreference.getInstance().getToken(l) != null && !"0".equals(HCFPreference.getInstance().getToken(l)));
+        System.out.println("token " + HCFPreference.getInstance().getToken(l) + " toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         ShoppingCartActivity c = Robolectric.buildActivity(ShoppingCartActivity.class).setup().get();
         ExpandableListView elv = c.findViewById(R.id.elv_cart);
         waitFor(() -> elv.getExpandableListAdapter().getGroupCount() > 0);
