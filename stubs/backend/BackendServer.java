@@ -48,10 +48,14 @@ public class BackendServer {
     private static final Gson GSON = new Gson();
     private static final Pattern NAME = Pattern.compile("\\bname=\"([^\"]*)\"");
     private static final Pattern FILENAME = Pattern.compile("filename=\"([^\"]*)\"");
+    /** s_name of a help request: the title of its kind (leixing 1-4), as the admin's call dialog names them. */
+    private static final String[] HELP_KINDS = {"火警求助", "盜警求助", "急救求助", "平安鍾"};
 
     private final JsonObject db;
-    /** usertoke, shop token and wytoke -> the resident or admin they were issued to. */
+    /** usertoke and wytoke -> the resident or admin they were issued to (community server only). */
     private final Map<String, JsonObject> tokens = new HashMap<>();
+    /** Shop token -> the resident it was issued to (shop server only). */
+    private final Map<String, JsonObject> shopTokens = new HashMap<>();
     /** rec (saveEvaluate / saveFeedback) -> the submissions: their fields plus "files" (file name -> bytes). */
     private final Map<String, List<Map<String, Object>>> stored = new HashMap<>();
     private final HttpServer http;
@@ -105,6 +109,11 @@ public class BackendServer {
     /** The submissions kept for rec "saveEvaluate" or "saveFeedback", oldest first. */
     public synchronized List<Map<String, Object>> stored(String rec) {
         return new ArrayList<>(stored.getOrDefault(rec, new ArrayList<>()));
+    }
+
+    /** The devices registered through jpush_client.php (their deviceToken, mobile, act), oldest first. */
+    public synchronized JsonArray devices() {
+        return db.getAsJsonArray("devices").deepCopy();
     }
 
     private static int freePair() throws IOException {
@@ -263,7 +272,7 @@ public class BackendServer {
         if (!u.get("active").getAsBoolean()) {
             return status("index_putinet", 1);
         }
-        return obj("login_puti", obj("usertoke", issue(u), "owner", str(u, "owner"), "wuye", str(u, "wuye"), "status", "1"));
+        return obj("login_puti", obj("usertoke", issue(tokens, u), "owner", str(u, "owner"), "wuye", str(u, "wuye"), "status", "1"));
     }
 
     private JsonObject adminLogin(Map<String, String> p) {
@@ -275,7 +284,7 @@ public class BackendServer {
             return status("index_putinet", 2);
         }
         return obj("login_puti", obj("sname", str(a, "sname"), "ownerwy", str(a, "ownerwy"),
-                "s_xiaoqu", str(estate(a), "name"), "s_phone", str(a, "phone"), "status", "1", "wytoke", issue(a),
+                "s_xiaoqu", str(estate(a), "name"), "s_phone", str(a, "phone"), "status", "1", "wytoke", issue(tokens, a),
                 "szhiwei", str(a, "szhiwei"), "s_zt", str(a, "s_zt")));
     }
 
@@ -325,7 +334,7 @@ public class BackendServer {
         String qzid = String.valueOf(db.getAsJsonArray("helps").size() + 1);
         JsonObject estate = estate(u);
         db.getAsJsonArray("helps").add(obj("qzid", qzid, "s_leixing", Integer.parseInt(p.get("leixing")),
-                "s_name", str(estate, "name"), "endtime", "", "mbname", str(u, "owner_name"),
+                "s_name", HELP_KINDS[Integer.parseInt(p.get("leixing")) - 1], "endtime", "", "mbname", str(u, "owner_name"),
                 "mbdizhi", str(u, "owner_address"), "mbphone", str(u, "phone"), "wydizhi", str(estate, "address"),
                 "s_zt", 0, "addtime", String.valueOf(now()), "chuliyuan", baname, "wuye", str(u, "wuye"), "baphone", baphone));
         return obj("jieguo", obj("status", 1, "qzid", qzid, "baname", baname, "baphone", baphone));
@@ -422,13 +431,12 @@ public class BackendServer {
         if (u == null || !u.has("owner") || !str(u, "phone").equals(p.get("mobile"))) {
             return obj("code", 401, "msg", "登錄失敗，請重新登錄");
         }
-        return obj("code", 200, "msg", "登錄成功", "token", issue(u));
+        return obj("code", 200, "msg", "登錄成功", "token", issue(shopTokens, u));
     }
 
-    /** The resident of the token param (a shop token; a usertoke works too), or null. */
+    /** The resident of the token param (a shop token), or null. */
     private JsonObject shopUser(Map<String, String> p) {
-        JsonObject u = tokens.get(p.get("token"));
-        return u != null && u.has("owner") ? u : null;
+        return shopTokens.get(p.get("token"));
     }
 
     private static JsonObject unauthorized() {
@@ -530,9 +538,9 @@ public class BackendServer {
 
     // ---------------------------------------------------------------- data helpers
 
-    private String issue(JsonObject user) {
+    private String issue(Map<String, JsonObject> kind, JsonObject user) {
         String token = UUID.randomUUID().toString().replace("-", "");
-        tokens.put(token, user);
+        kind.put(token, user);
         return token;
     }
 
@@ -603,6 +611,7 @@ public class BackendServer {
      * the channel get "-1" for status 2 (refused), "-3" for status 4 (caller hung up), else the status.
      */
     private static class Relay extends WebSocketServer {
+        /** Locked on itself, not on the server: stop() holds the server's lock while it waits for onClose. */
         private final Map<WebSocket, String> channels = new HashMap<>();
         private final CountDownLatch started = new CountDownLatch(1);
         private volatile Exception failure;
@@ -617,23 +626,27 @@ public class BackendServer {
         }
 
         @Override
-        public synchronized void onClose(WebSocket conn, int code, String reason, boolean remote) {
-            channels.remove(conn);
+        public void onClose(WebSocket conn, int code, String reason, boolean remote) {
+            synchronized (channels) {
+                channels.remove(conn);
+            }
         }
 
         @Override
-        public synchronized void onMessage(WebSocket conn, String text) {
+        public void onMessage(WebSocket conn, String text) {
             Map<String, String> m = GSON.fromJson(text, new TypeToken<Map<String, String>>() { }.getType());
             String channel = m.get("channelName");
             String status = m.get("status");
             if (channel == null || status == null) {
                 return;
             }
-            channels.put(conn, channel);
             String out = status.equals("2") ? "-1" : status.equals("4") ? "-3" : status;
-            for (Map.Entry<WebSocket, String> c : channels.entrySet()) {
-                if (c.getKey() != conn && channel.equals(c.getValue()) && c.getKey().isOpen()) {
-                    c.getKey().send(out);
+            synchronized (channels) {
+                channels.put(conn, channel);
+                for (Map.Entry<WebSocket, String> c : channels.entrySet()) {
+                    if (c.getKey() != conn && channel.equals(c.getValue()) && c.getKey().isOpen()) {
+                        c.getKey().send(out);
+                    }
                 }
             }
         }

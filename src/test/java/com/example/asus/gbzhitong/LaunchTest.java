@@ -1,6 +1,9 @@
 package com.example.asus.gbzhitong;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.example.asus.gbzhitong.activity.LoginActivity;
 
@@ -17,6 +20,7 @@ public class LaunchTest {
     public void loginScreenStartsAndRefusesAnEmptyPhone() {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         activity.findViewById(R.id.ll_login).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("請輸入手機號碼", ShadowToast.getTextOfLatestToast());
     }
 }
