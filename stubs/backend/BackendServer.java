@@ -226,8 +226,6 @@ public class BackendServer {
                 return shopLogin(p);
             case "/beer/zhoubianshop/api_v2.php?rec=version":
                 return db.get("version");
-            case "/beer/zhoubianshop/api_v2.php?rec=send":
-                return blank(p, "phone") ? obj("code", 400, "msg", "請輸入手機號碼") : obj("code", 200, "msg", "驗證碼已發送");
             case "/beer/zhoubianshop/api_v2.php?rec=foodList":
                 return find("shops", "shop_id", p.get("shop_id")) == null ? obj("code", 404, "message", "店鋪不存在")
                         : obj("code", 200, "message", "ok", "list", filter(db.getAsJsonArray("goods"), "shop_id", p.get("shop_id")));

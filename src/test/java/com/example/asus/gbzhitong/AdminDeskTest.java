@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -16,12 +15,8 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-
-import backend.BackendServer;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -35,45 +30,31 @@ import com.example.asus.gbzhitong.util.MD5Util;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.lzy.okgo.OkGo;
 
-import java.io.IOException;
-import java.net.URI;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.Request;
-import okhttp3.Response;
-
-import org.java_websocket.client.WebSocketClient;
-import org.java_websocket.handshake.ServerHandshake;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 5-8 and 11, admin side: help records, search, work state, incoming help call, push registration. */
 @RunWith(RobolectricTestRunner.class)
-public class AdminDeskTest {
+public class AdminDeskTest extends Stand {
     private static final String TODAY = new SimpleDateFormat("yyyy年MM月dd日").format(new Date());
-    private BackendServer server;
-    private Application app;
+    /** The channel of the last call built by helpCall. */
+    private String channel;
 
     /** Logs the seed admin in over HTTP and stores what AdminLoginActivity stores. */
     @Before
-    public void setUp() throws IOException {
-        server = Stand.start();
-        app = RuntimeEnvironment.getApplication();
+    public void setUp() {
         JsonObject login = get("/putinetjson/wuyelogin.php?shenfen=x&userwyid=13900000000&pwdapp="
                 + MD5Util.getMd5Value("123456")).getAsJsonObject("login_puti");
         HCFPreference pref = HCFPreference.getInstance();
@@ -82,11 +63,6 @@ public class AdminDeskTest {
         pref.setAdminOwnerwy(app, login.get("ownerwy").getAsString());
         pref.setIsAdminLogin(app, true);
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.RECORD_AUDIO);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test
@@ -110,7 +86,7 @@ public class AdminDeskTest {
         Intent call = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals(Uri.parse("tel:13800000001"), call.getData());
-        Stand.waitFor(() -> "0".equals(text(page, R.id.tv_wait_deal)));
+        waitFor(() -> "0".equals(text(page, R.id.tv_wait_deal)));
         assertEquals("2", text(page, R.id.tv_add));
         assertEquals(0, pending());
     }
@@ -134,7 +110,7 @@ public class AdminDeskTest {
         click(page.findViewById(R.id.iv_out));
         assertFalse(HCFPreference.getInstance().getAdminIsLogin(activity));
         assertEquals(" ", HCFPreference.getInstance().getAdminToken(activity));
-        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), started(activity));
         assertTrue(activity.isFinishing());
     }
 
@@ -148,7 +124,7 @@ public class AdminDeskTest {
         assertEquals("處理", text(row, R.id.tv_status));
         click(row);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ui_confirm));
-        Stand.waitFor(() -> pending() == 0);
+        waitFor(() -> pending() == 0);
     }
 
     @Test
@@ -168,14 +144,14 @@ public class AdminDeskTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.ll_start_work).getVisibility());
         click(page.findViewById(R.id.ll_start_work));
         confirm("是否確認開啟狀態，祝您工作愉快");
-        Stand.waitFor(() -> text(page, R.id.tv_start_time).matches("\\d\\d:\\d\\d:\\d\\d已開啟"));
+        waitFor(() -> text(page, R.id.tv_start_time).matches("\\d\\d:\\d\\d:\\d\\d已開啟"));
         assertEquals("1", HCFPreference.getInstance().getDkStatus(app));
         assertEquals(TODAY, HCFPreference.getInstance().getDkTime(app));
         assertEquals(View.VISIBLE, page.findViewById(R.id.ll_stop_work).getVisibility());
 
         click(page.findViewById(R.id.ll_stop_work));
         confirm("您是要休息了嗎？祝您生活愉快");
-        Stand.waitFor(() -> text(page, R.id.tv_end_time).matches("\\d\\d:\\d\\d:\\d\\d已休息"));
+        waitFor(() -> text(page, R.id.tv_end_time).matches("\\d\\d:\\d\\d:\\d\\d已休息"));
         assertEquals("2", HCFPreference.getInstance().getDkStatus(app));
         assertEquals(View.VISIBLE, page.findViewById(R.id.ll_unwork).getVisibility());
     }
@@ -198,14 +174,14 @@ public class AdminDeskTest {
     public void refusedRepliesAreToldAndNotStored() {
         HCFPreference.getInstance().setAdminToken(app, "stale");
         AdminActivity activity = Robolectric.buildActivity(AdminActivity.class).setup().get();
-        Stand.waitFor(() -> ShadowToast.showedToast("不明身份!") && ShadowToast.showedToast("推送註冊失敗"));
+        waitFor(() -> ShadowToast.showedToast("不明身份!") && ShadowToast.showedToast("推送註冊失敗"));
         assertEquals("0", text(fragment(activity, HelpRecordFragment.class).requireView(), R.id.tv_all));
 
         HCFPreference.getInstance().setAdminToken(app, " ");
         View page = statePage();
         click(page.findViewById(R.id.ll_start_work));
         confirm("是否確認開啟狀態，祝您工作愉快");
-        Stand.waitFor(() -> ShadowToast.showedToast("輸入不完整,請重新輸入!"));
+        waitFor(() -> ShadowToast.showedToast("輸入不完整,請重新輸入!"));
         assertEquals("0", HCFPreference.getInstance().getDkStatus(app));
     }
 
@@ -214,11 +190,11 @@ public class AdminDeskTest {
         JPushInterface.init(app);
         Robolectric.buildActivity(AdminActivity.class).setup();
         String device = "{\"deviceToken\":\"" + JPushInterface.getRegistrationID(app) + "\",\"mobile\":\"13900000000\",\"act\":\"register\"}";
-        Stand.waitFor(() -> server.devices().contains(JsonParser.parseString(device)));
+        waitFor(() -> server.devices().contains(JsonParser.parseString(device)));
     }
 
     @Test
-    public void incomingHelpCallIsAcceptedWithTheCallTimer() throws IOException {
+    public void incomingHelpCallIsAcceptedWithTheCallTimer() {
         AdminActivity activity = Robolectric.buildActivity(AdminActivity.class, helpCall(null)).setup().get();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof CustomerHelpDialog && dialog.isShowing());
@@ -229,7 +205,7 @@ public class AdminDeskTest {
         View page = loaded(activity);
 
         click(dialog.findViewById(R.id.tv_deal));
-        Stand.waitFor(() -> "0".equals(text(page, R.id.tv_wait_deal)));
+        waitFor(() -> "0".equals(text(page, R.id.tv_wait_deal)));
         assertEquals(0, pending());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.VISIBLE, window.findViewById(R.id.time).getVisibility());
@@ -253,8 +229,8 @@ public class AdminDeskTest {
         Robolectric.buildActivity(AdminActivity.class, helpCall(peer)).setup();
         assertEquals("0", peer.received.poll(10, TimeUnit.SECONDS));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        peer.status("4");
-        Stand.waitFor(() -> !dialog.isShowing());
+        peer.sendStatus("4", channel);
+        waitFor(() -> !dialog.isShowing());
         assertEquals("对方已取消!", ShadowToast.getTextOfLatestToast());
     }
 
@@ -268,61 +244,24 @@ public class AdminDeskTest {
         }
     }
 
-    /** The other end of the call (the resident's app) on the relay. */
-    private final class Peer extends WebSocketClient {
-        final BlockingQueue<String> received = new LinkedBlockingQueue<>();
-        String channel;
-
-        Peer() {
-            super(URI.create("ws://127.0.0.1:" + (server.port() + 1)));
-        }
-
-        @Override
-        public void onOpen(ServerHandshake handshake) {
-        }
-
-        @Override
-        public void onMessage(String message) {
-            received.add(message);
-        }
-
-        @Override
-        public void onClose(int code, String reason, boolean remote) {
-        }
-
-        @Override
-        public void onError(Exception ex) {
-        }
-
-        /** Sends a call status on the channel, as the resident's app does. */
-        void status(String status) {
-            send("{\"status\":\"" + status + "\",\"door\":\"0\",\"channelName\":\"" + channel + "\"}");
-        }
-    }
-
     /**
      * The push extras of request 2 for the admin, with the token and channel jpush_help.php hands out;
-     * a peer given joins that channel first.
+     * a peer given (the resident's app) joins that channel first.
      */
-    private Intent helpCall(Peer peer) throws IOException {
+    private Intent helpCall(Peer peer) {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         JsonObject push = get("/push/jpush_help.php?helpId=2&mobile=13900000000");
+        channel = push.get("channelName").getAsString();
         JsonObject data = new JsonObject();
         data.addProperty("agoraToken", push.get("token").getAsString());
-        data.addProperty("channelName", push.get("channelName").getAsString());
+        data.addProperty("channelName", channel);
         data.addProperty("addr", "九龍翠景道8號A座12樓03室");
         data.addProperty("helpId", "2");
         data.addProperty("helpType", 1);
         data.addProperty("name", "陳大文");
         data.addProperty("phone", "13800000001");
         if (peer != null) {
-            peer.channel = push.get("channelName").getAsString();
-            try {
-                assertTrue(peer.connectBlocking());
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-            peer.status("1");
+            peer.sendStatus("1", channel);
         }
         return new Intent(app, AdminActivity.class).putExtra("cn.jpush.android.EXTRA", data.toString());
     }
@@ -354,17 +293,8 @@ public class AdminDeskTest {
     /** The help records page once the stand-in's list has arrived. */
     private static View loaded(AdminActivity activity) {
         View page = fragment(activity, HelpRecordFragment.class).requireView();
-        Stand.waitFor(() -> "2".equals(text(page, R.id.tv_all)));
+        waitFor(() -> "2".equals(text(page, R.id.tv_all)));
         return page;
-    }
-
-    private static <F extends Fragment> F fragment(AdminActivity activity, Class<F> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-        }
-        throw new AssertionError(type);
     }
 
     /** The list, laid out so that its rows exist as views. */
@@ -376,34 +306,13 @@ public class AdminDeskTest {
         return list;
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    /** Clicks, then idles so that ButterKnife's click debounce re-arms. */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The admin's count of pending requests, as the stand-in now holds them. */
     private int pending() {
         int n = 0;
-        try {
-            for (JsonElement help : get("/putinetjson/wuyeqzcl.php?shenfen=x&wytoke=" + HCFPreference.getInstance().getAdminToken(app)
-                    + "&ownerwy=WY001").getAsJsonArray("qiuzhuall")) {
-                n += help.getAsJsonObject().get("s_zt").getAsInt() == 0 ? 1 : 0;
-            }
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
+        for (JsonElement help : get("/putinetjson/wuyeqzcl.php?shenfen=x&wytoke=" + HCFPreference.getInstance().getAdminToken(app)
+                + "&ownerwy=WY001").getAsJsonArray("qiuzhuall")) {
+            n += help.getAsJsonObject().get("s_zt").getAsInt() == 0 ? 1 : 0;
         }
         return n;
-    }
-
-    private JsonObject get(String pathAndQuery) throws IOException {
-        Request request = new Request.Builder().url("http://127.0.0.1:" + server.port() + pathAndQuery).build();
-        try (Response reply = OkGo.getInstance().getOkHttpClient().newCall(request).execute()) {
-            return JsonParser.parseString(reply.body().string()).getAsJsonObject();
-        }
     }
 }

@@ -7,16 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.EditText;
-
-import backend.BackendServer;
 
 import com.example.asus.gbzhitong.activity.AdminActivity;
 import com.example.asus.gbzhitong.activity.AdminLoginActivity;
 import com.example.asus.gbzhitong.activity.LoginActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,27 +20,14 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Job 4: admin login, reached from the login screen's admin link. */
 @RunWith(RobolectricTestRunner.class)
-public class AdminLoginTest {
-    private BackendServer server;
-
-    @Before
-    public void setUp() {
-        server = Stand.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
+public class AdminLoginTest extends Stand {
     @Test
     public void adminLogsInAndAdminActivityOpens() {
         // 13900000002 (seed), not the first admin: the typed phone must be the one sent.
         AdminLoginActivity activity = fill("13900000002", "123456");
-        LoginTest.click(activity, R.id.ll_login);
-        Stand.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(AdminActivity.class.getName(), next.getComponent().getClassName());
+        click(activity, R.id.ll_login);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(AdminActivity.class.getName(), started(activity));
         HCFPreference pref = HCFPreference.getInstance();
         assertTrue(pref.getAdminIsLogin(activity));
         assertEquals("WY002", pref.getAdminOwnerwy(activity));
@@ -55,8 +37,8 @@ public class AdminLoginTest {
     @Test
     public void wrongPasswordIsRefused() {
         AdminLoginActivity activity = fill("13900000000", "654321");
-        LoginTest.click(activity, R.id.ll_login);
-        Stand.waitFor(() -> "手机号码或密码不正确!".equals(ShadowToast.getTextOfLatestToast()));
+        click(activity, R.id.ll_login);
+        waitFor(() -> "手机号码或密码不正确!".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(HCFPreference.getInstance().getAdminIsLogin(activity));
         assertFalse(activity.isFinishing());
     }
@@ -64,11 +46,10 @@ public class AdminLoginTest {
     /** Opens AdminLoginActivity by the login screen's admin link and types the phone and password. */
     private static AdminLoginActivity fill(String phone, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        LoginTest.click(login, R.id.tv_admin);
+        click(login, R.id.tv_admin);
         Intent intent = shadowOf(login).getNextStartedActivity();
         AdminLoginActivity activity = Robolectric.buildActivity(AdminLoginActivity.class, intent).setup().get();
-        ((EditText) activity.findViewById(R.id.et_phone)).setText(phone);
-        ((EditText) activity.findViewById(R.id.et_password)).setText(password);
+        typeLogin(activity, phone, password);
         return activity;
     }
 }

@@ -1,7 +1,5 @@
 package com.example.asus.gbzhitong;
 
-import static com.example.asus.gbzhitong.MallTest.click;
-import static com.example.asus.gbzhitong.MallTest.row;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,13 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
-
-import backend.BackendServer;
 
 import com.example.asus.gbzhitong.activity.AboutActivity;
 import com.example.asus.gbzhitong.activity.AppraiseProductActivity;
@@ -35,55 +30,41 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 19-23: product review, feedback, place search, about, choice sheet. */
 @RunWith(RobolectricTestRunner.class)
-public class FormsTest {
+public class FormsTest extends Stand {
     private static final byte[] PHOTO = {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, 1, 2, 3};
-    private BackendServer server;
-
-    @Before
-    public void setUp() {
-        server = Stand.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     /** Picks photo.jpg through the form's "add" cell, the album choice and the PictureSelector stand-in. */
-    private static void pickPhoto(Activity form) throws IOException {
+    private void pickPhoto(Activity form) throws IOException {
         ViewGroup grid = form.findViewById(R.id.recycler);
         click(grid.getChildAt(grid.getChildCount() - 1));
-        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_album));
+        click(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_album));
         ShadowActivity.IntentForResult asked = shadowOf(form).getNextStartedActivityForResult();
         File photo = new File(form.getCacheDir(), "photo.jpg");
         Files.write(photo.toPath(), PHOTO);
         shadowOf(form).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(2, grid.getChildCount());
     }
 
-    private static AppraiseProductActivity review() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppraiseProductActivity.class)
+    private AppraiseProductActivity review() {
+        Intent intent = new Intent(app, AppraiseProductActivity.class)
                 .putExtra("order_id", "9001").putExtra("goods_id", "11");
         return Robolectric.buildActivity(AppraiseProductActivity.class, intent).setup().get();
     }
 
     @Test
     public void reviewIsSentWithStarsTextPriceAnonymityAndPicture() throws IOException {
-        MallTest.logIn();
+        logIn();
         AppraiseProductActivity form = review();
         click(((ViewGroup) form.findViewById(R.id.ratingbar)).getChildAt(3));
         ((EditText) form.findViewById(R.id.et_content)).setText("水很清甜");
@@ -91,7 +72,7 @@ public class FormsTest {
         click(form.findViewById(R.id.check_type));
         pickPhoto(form);
         click(form.findViewById(R.id.tv_submite));
-        Stand.waitFor(form::isFinishing);
+        waitFor(form::isFinishing);
 
         Map<String, Object> sent = server.stored("saveEvaluate").get(0);
         assertEquals("4", sent.get("stars"));
@@ -113,9 +94,9 @@ public class FormsTest {
         assertEquals("196", ((TextView) form.findViewById(R.id.tv_number)).getText().toString());
         pickPhoto(form);
         click(form.findViewById(R.id.tv_submite));
-        Stand.waitFor(form::isFinishing);
+        waitFor(form::isFinishing);
 
-        assertEquals(SuggestHistoryActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(SuggestHistoryActivity.class.getName(), started(form));
         Map<String, Object> sent = server.stored("saveFeedback").get(0);
         assertEquals("2", sent.get("type"));
         assertEquals("電梯太慢", sent.get("content"));
@@ -132,8 +113,8 @@ public class FormsTest {
         // a review without a shop login is answered 401: LoginActivity opens and the form stays
         ((EditText) review.findViewById(R.id.et_content)).setText("好");
         click(review.findViewById(R.id.tv_submite));
-        Stand.waitFor(() -> shadowOf(review).peekNextStartedActivity() != null);
-        assertEquals(LoginActivity.class.getName(), shadowOf(review).getNextStartedActivity().getComponent().getClassName());
+        waitFor(() -> shadowOf(review).peekNextStartedActivity() != null);
+        assertEquals(LoginActivity.class.getName(), started(review));
         assertFalse(review.isFinishing());
 
         FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
@@ -154,18 +135,18 @@ public class FormsTest {
 
     @Test
     public void placeSearchListsMatchesAndReturnsThePick() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MapSearchActivity.class)
+        Intent intent = new Intent(app, MapSearchActivity.class)
                 .putExtra("latitude", "22.30").putExtra("longitude", "114.17").putExtra("city", "香港特别行政区");
         MapSearchActivity search = Robolectric.buildActivity(MapSearchActivity.class, intent).setup().get();
         EditText name = search.findViewById(R.id.et_name);
         ViewGroup list = search.findViewById(R.id.recyclerView);
         name.setText("港");
-        Stand.waitFor(() -> list.getChildCount() == 3);
+        waitFor(() -> list.getChildCount() == 3);
         // the search key alone (typing no longer searches)
         name.removeTextChangedListener(search);
         name.setText("大学");
         name.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        Stand.waitFor(() -> list.getChildCount() == 1);
+        waitFor(() -> list.getChildCount() == 1);
         click(row(list, "香港大学"));
         assertTrue(search.isFinishing());
         assertEquals(300, shadowOf(search).getResultCode());

@@ -1,9 +1,6 @@
 package com.example.asus.gbzhitong;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.example.asus.gbzhitong.activity.LoginActivity;
 
@@ -19,8 +16,7 @@ public class LaunchTest {
     @Test
     public void loginScreenStartsAndRefusesAnEmptyPhone() {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        activity.findViewById(R.id.ll_login).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Stand.click(activity, R.id.ll_login);
         assertEquals("請輸入手機號碼", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -7,16 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
-
-import backend.BackendServer;
 
 import com.example.asus.gbzhitong.activity.AdminActivity;
 import com.example.asus.gbzhitong.activity.LoginActivity;
@@ -24,38 +20,22 @@ import com.example.asus.gbzhitong.dialog.AgreementDialog;
 import com.example.asus.gbzhitong.dialog.CheckCodeCommentDialog;
 import com.example.asus.gbzhitong.dialog.TipCommentDialog;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 1-3: launch and route, resident login, agreement and privacy pages (LoginActivity). */
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest {
-    private BackendServer server;
-
-    @Before
-    public void setUp() {
-        server = Stand.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
+public class LoginTest extends Stand {
     @Test
     public void residentLogsInAndMainActivityOpens() {
-        LoginActivity activity = fill("13800000001", "123456");
+        LoginActivity activity = fillLogin("13800000001", "123456");
         click(activity, R.id.ll_login);
-        Stand.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), started(activity));
         HCFPreference pref = HCFPreference.getInstance();
         assertTrue(pref.getIsLogin(activity));
         assertEquals("13800000001", pref.getUserNumber(activity));
@@ -69,20 +49,20 @@ public class LoginTest {
     @Test
     public void storedLoginsRouteOnStart() {
         HCFPreference pref = HCFPreference.getInstance();
-        pref.setIsLogin(RuntimeEnvironment.getApplication(), true);
+        pref.setIsLogin(app, true);
         assertEquals(MainActivity.class.getName(), routedTo());
-        pref.setIsLogin(RuntimeEnvironment.getApplication(), false);
-        pref.setIsAdminLogin(RuntimeEnvironment.getApplication(), true);
+        pref.setIsLogin(app, false);
+        pref.setIsAdminLogin(app, true);
         assertEquals(AdminActivity.class.getName(), routedTo());
     }
 
     @Test
     public void missingPasswordAndUntickedAgreementAreRefused() {
-        LoginActivity activity = fill("13800000001", "");
+        LoginActivity activity = fillLogin("13800000001", "");
         click(activity, R.id.ll_login);
         assertEquals("請輸入密碼", ShadowToast.getTextOfLatestToast());
         // Ticked then unticked: the agreement is not accepted.
-        activity = fill("13800000001", "123456");
+        activity = fillLogin("13800000001", "123456");
         ((CheckBox) activity.findViewById(R.id.checkbox)).setChecked(false);
         click(activity, R.id.ll_login);
         assertEquals("請閱讀並同意用戶協議與隱私政", ShadowToast.getTextOfLatestToast());
@@ -91,9 +71,9 @@ public class LoginTest {
 
     @Test
     public void wrongPasswordShowsDialogAndLeavesNoLogin() {
-        LoginActivity activity = fill("13800000001", "654321");
+        LoginActivity activity = fillLogin("13800000001", "654321");
         click(activity, R.id.ll_login);
-        Stand.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CheckCodeCommentDialog);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof CheckCodeCommentDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("賬號或密碼錯誤，請重新輸入", ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString());
@@ -108,22 +88,22 @@ public class LoginTest {
     @Test
     public void loginErrorStatusesAreReported() {
         // status 1: not activated.
-        LoginActivity activity = fill("13800000002", "123456");
+        LoginActivity activity = fillLogin("13800000002", "123456");
         click(activity, R.id.ll_login);
-        Stand.waitFor(() -> ShadowDialog.getLatestDialog() instanceof TipCommentDialog);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof TipCommentDialog);
         assertEquals("該用戶未激活,請聯系物業管理處！", ShadowToast.getTextOfLatestToast());
         assertEquals("账号审核中，请耐心等待！",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString());
         // status 0: the server finds the phone blank.
-        activity = fill("  ", "123456");
+        activity = fillLogin("  ", "123456");
         click(activity, R.id.ll_login);
-        Stand.waitFor(() -> "輸入不完整,請重新輸入!".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "輸入不完整,請重新輸入!".equals(ShadowToast.getTextOfLatestToast()));
         // No server: the network error toast.
         server.stop();
-        activity = fill("13800000001", "123456");
+        activity = fillLogin("13800000001", "123456");
         click(activity, R.id.ll_login);
         String netError = activity.getString(R.string.net_error);
-        Stand.waitFor(() -> netError.equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> netError.equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(HCFPreference.getInstance().getIsLogin(activity));
     }
 
@@ -150,20 +130,5 @@ public class LoginTest {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         Intent next = shadowOf(activity).getNextStartedActivity();
         return next == null ? null : next.getComponent().getClassName();
-    }
-
-    /** A new LoginActivity with the phone and password typed and the agreement ticked. */
-    private static LoginActivity fill(String phone, String password) {
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) activity.findViewById(R.id.et_phone)).setText(phone);
-        ((EditText) activity.findViewById(R.id.et_password)).setText(password);
-        ((CheckBox) activity.findViewById(R.id.checkbox)).setChecked(true);
-        return activity;
-    }
-
-    /** Clicks the view and idles the main looper (re-arms ButterKnife's click debounce). */
-    static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

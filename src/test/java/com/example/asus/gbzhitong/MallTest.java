@@ -5,18 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-
-import backend.BackendServer;
 
 import com.example.asus.gbzhitong.activity.AllProductActivity;
 import com.example.asus.gbzhitong.activity.HomeRepairActivity;
@@ -34,74 +29,16 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 15-18: mall tab, shopping cart, repair orders, shop goods. */
 @RunWith(RobolectricTestRunner.class)
-public class MallTest {
-    private BackendServer server;
-
-    @Before
-    public void setUp() {
-        server = Stand.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    /** Logs the seed resident in through LoginActivity (both tokens stored). */
-    static void logIn() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_phone)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.et_password)).setText("123456");
-        ((CheckBox) login.findViewById(R.id.checkbox)).setChecked(true);
-        login.findViewById(R.id.ll_login).performClick();
-        Stand.waitFor(() -> HCFPreference.getInstance().getIsLogin(login));
-    }
-
-    static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The direct child of list that shows text somewhere inside. */
-    static View row(ViewGroup list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (shows(list.getChildAt(i), text)) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row showing " + text);
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView) {
-            return text.equals(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    static String started(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
-    }
-
+public class MallTest extends Stand {
     /** The product names of the mall's last category reply, which the fragment keeps in "entity". */
     private static List<String> products(Fragment mall) {
         try {
@@ -123,20 +60,19 @@ public class MallTest {
         logIn();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main.findViewById(R.id.main_activity_bar4));
-        Fragment mall = main.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof ServiceFragment).findFirst().get();
+        Fragment mall = fragment(main, ServiceFragment.class);
         View page = mall.getView();
         TextView nick = page.findViewById(R.id.tv_nickName);
         // the profile is asked with the community usertoke, not the shop token
-        Stand.waitFor(() -> "陳大文".equals(nick.getText().toString()));
+        waitFor(() -> "陳大文".equals(nick.getText().toString()));
         ViewGroup strip = (ViewGroup) ((ViewGroup) page.findViewById(R.id.tablayout)).getChildAt(0);
-        Stand.waitFor(() -> strip.getChildCount() == 3);
+        waitFor(() -> strip.getChildCount() == 3);
         assertEquals("首页", ((TextView) strip.getChildAt(0)).getText().toString());
         // each tab asks for its own category
         click(row(strip, "家電"));
-        Stand.waitFor(() -> products(mall).equals(Arrays.asList("電飯煲", "座地風扇")));
+        waitFor(() -> products(mall).equals(Arrays.asList("電飯煲", "座地風扇")));
         click(row(strip, "手機"));
-        Stand.waitFor(() -> products(mall).equals(Arrays.asList("智能手機")));
+        waitFor(() -> products(mall).equals(Arrays.asList("智能手機")));
 
         click(page.findViewById(R.id.ll_search));
         assertEquals(SearchActivity.class.getName(), started(main));
@@ -149,7 +85,7 @@ public class MallTest {
     private static ShoppingCartActivity openCart(String total) {
         ShoppingCartActivity cart = Robolectric.buildActivity(ShoppingCartActivity.class).setup().get();
         TextView shown = cart.findViewById(R.id.tv_total);
-        Stand.waitFor(() -> shown.getText().toString().equals(total));
+        waitFor(() -> shown.getText().toString().equals(total));
         return cart;
     }
 
@@ -171,13 +107,13 @@ public class MallTest {
         assertTrue(all.isChecked());
 
         click(row(list, "礦泉水").findViewById(R.id.btn_add));
-        assertEquals("3", ((TextView) row(list, "礦泉水").findViewById(R.id.tv_num)).getText().toString());
+        assertEquals("3", text(row(list, "礦泉水"), R.id.tv_num));
         assertEquals("合計：¥84.90", total.getText().toString());
         click(row(list, "礦泉水").findViewById(R.id.btn_reduce));
         assertEquals("合計：¥79.40", total.getText().toString());
         click(row(list, "鮮牛奶").findViewById(R.id.btn_reduce));
         assertEquals("该宝贝不能减少了哦!", ShadowToast.getTextOfLatestToast());
-        assertEquals("1", ((TextView) row(list, "鮮牛奶").findViewById(R.id.tv_num)).getText().toString());
+        assertEquals("1", text(row(list, "鮮牛奶"), R.id.tv_num));
         assertEquals("合計：¥79.40", total.getText().toString());
 
         // editCart reached the stand-in: the cart read anew has the milk selected
@@ -218,7 +154,7 @@ public class MallTest {
         for (int i = 0; i < 8; i++) {
             click(row(list, "蘋果").findViewById(R.id.btn_add));
         }
-        assertEquals("10", ((TextView) row(list, "蘋果").findViewById(R.id.tv_num)).getText().toString());
+        assertEquals("10", text(row(list, "蘋果"), R.id.tv_num));
         assertEquals("合計：¥211.00", total.getText().toString());
     }
 
@@ -227,11 +163,11 @@ public class MallTest {
         logIn();
         HomeRepairActivity repair = Robolectric.buildActivity(HomeRepairActivity.class).setup().get();
         ViewGroup list = repair.findViewById(R.id.recyclerView);
-        Stand.waitFor(() -> list.getChildCount() == 1 && shows(list, "廚房水龍頭漏水"));
+        waitFor(() -> list.getChildCount() == 1 && shows(list, "廚房水龍頭漏水"));
         click(repair.findViewById(R.id.main_activity_bar2));
-        Stand.waitFor(() -> list.getChildCount() == 1 && shows(list, "客廳燈不亮"));
+        waitFor(() -> list.getChildCount() == 1 && shows(list, "客廳燈不亮"));
         click(repair.findViewById(R.id.main_activity_bar3));
-        Stand.waitFor(() -> list.getChildCount() == 1 && shows(list, "門鎖更換"));
+        waitFor(() -> list.getChildCount() == 1 && shows(list, "門鎖更換"));
 
         click(row(list, "門鎖更換"));
         Intent detail = shadowOf(repair).getNextStartedActivity();
@@ -244,9 +180,9 @@ public class MallTest {
     @Test
     public void shopGoodsListOpensTheDetail() {
         AllProductActivity goods = Robolectric.buildActivity(AllProductActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), AllProductActivity.class).putExtra("shop_id", "1")).setup().get();
+                new Intent(app, AllProductActivity.class).putExtra("shop_id", "1")).setup().get();
         ViewGroup list = goods.findViewById(R.id.recyclerView);
-        Stand.waitFor(() -> list.getChildCount() == 2);
+        waitFor(() -> list.getChildCount() == 2);
         click(row(list, "鮮牛奶"));
         Intent detail = shadowOf(goods).getNextStartedActivity();
         assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -258,11 +194,11 @@ public class MallTest {
     public void unknownUserAndUnknownShopAreTurnedAway() {
         // not logged in: the repair list's 401 sends the resident to LoginActivity
         HomeRepairActivity repair = Robolectric.buildActivity(HomeRepairActivity.class).setup().get();
-        Stand.waitFor(repair::isFinishing);
+        waitFor(repair::isFinishing);
         assertEquals(LoginActivity.class.getName(), started(repair));
 
         Robolectric.buildActivity(AllProductActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), AllProductActivity.class).putExtra("shop_id", "9")).setup();
-        Stand.waitFor(() -> "店鋪不存在".equals(ShadowToast.getTextOfLatestToast()));
+                new Intent(app, AllProductActivity.class).putExtra("shop_id", "9")).setup();
+        waitFor(() -> "店鋪不存在".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -6,16 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import backend.BackendServer;
@@ -31,32 +28,21 @@ import com.example.asus.gbzhitong.dialog.CallHelpDialog;
 import com.example.asus.gbzhitong.dialog.HelpCustomerDialog;
 import com.example.asus.gbzhitong.dialog.UpdateDialog;
 import com.example.asus.gbzhitong.fragment.HomeFragment;
-import com.example.asus.gbzhitong.util.MD5Util;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.youth.banner.Banner;
 
-import java.io.IOException;
 import java.lang.reflect.Field;
-import java.net.URI;
 import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-
-import org.java_websocket.client.WebSocketClient;
-import org.java_websocket.handshake.ServerHandshake;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -65,31 +51,25 @@ import org.robolectric.util.ReflectionHelpers;
 
 /** The resident's side from MainActivity: tabs, version check, push registration, home page, help calls, visitor call. */
 @RunWith(RobolectricTestRunner.class)
-public class ResidentTest {
-    private static final String PHONE = "13800000001";
-    private final Application app = RuntimeEnvironment.getApplication();
-    private BackendServer server;
-    /** The other end of a call (admin or door), on the stand-in's websocket relay. */
+public class ResidentTest extends Stand {
+    /** The other end of a call (admin or door). */
     private Peer peer;
 
     @Before
     public void setUp() throws Exception {
-        server = Stand.start();
-        peer = new Peer(new URI("ws://127.0.0.1:" + (server.port() + 1)));
-        assertTrue(peer.connectBlocking());
+        peer = new Peer();
     }
 
     @After
     public void tearDown() throws Exception {
         peer.closeBlocking();
-        server.stop();
     }
 
     // ------------------------------------------------------------------ one test per job
 
     @Test
     public void tabsPageThePagerAndTheBroadcastSwitchesTabs() {
-        login();
+        logIn();
         MainActivity a = start(new Intent());
         ViewPager pager = a.findViewById(R.id.vp_home_pager);
         int[] tabs = {R.id.main_activity_bar2, R.id.main_activity_bar4, R.id.main_activity_bar5, R.id.main_activity_bar1};
@@ -99,7 +79,7 @@ public class ResidentTest {
             assertEquals(pages[i], pager.getCurrentItem());
         }
         a.findViewById(R.id.main_activity_bar3).performClick();
-        assertEquals(OpenDoorActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(OpenDoorActivity.class.getName(), started(a));
         app.sendBroadcast(new Intent("com.example.android.qdkj.myreceiver").putExtra("gotopage", "4"));
         idle();
         assertEquals(4, pager.getCurrentItem());
@@ -109,9 +89,9 @@ public class ResidentTest {
     @Test
     public void newerForcedVersionShowsUpdateDialogThatOpensTheServersUrl() {
         setVersion(105, 1, "https://portal.example/apk/gbzhitong-105.apk");
-        login();
+        logIn();
         MainActivity a = start(new Intent());
-        Stand.waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertFalse(shadowOf(dialog).isCancelable());
         assertEquals(View.GONE, dialog.findViewById(R.id.iv_close).getVisibility());
@@ -123,21 +103,21 @@ public class ResidentTest {
 
     @Test
     public void resumeAndRegisterBroadcastRegisterThePushId() {
-        login();
+        logIn();
         start(new Intent());
-        Stand.waitFor(() -> rows("devices").size() == 1);
+        waitFor(() -> rows("devices").size() == 1);
         JsonObject device = last("devices");
         assertEquals(JPushInterface.getRegistrationID(app), device.get("deviceToken").getAsString());
-        assertEquals(PHONE, device.get("mobile").getAsString());
+        assertEquals("13800000001", device.get("mobile").getAsString());
         assertEquals("1", device.get("group").getAsString());
         app.sendBroadcast(new Intent("com.jiguang.demo.register").putExtra("registrationId", "rid-from-broadcast"));
-        Stand.waitFor(() -> rows("devices").size() == 2);
+        waitFor(() -> rows("devices").size() == 2);
         assertEquals("rid-from-broadcast", last("devices").get("deviceToken").getAsString());
     }
 
     @Test
     public void openedNotificationIsReportedToThePushSdk() {
-        login();
+        logIn();
         start(new Intent().putExtra("JMessageExtra",
                 "{\"msg_id\":\"4711\",\"rom_type\":2,\"n_title\":\"通知\",\"n_content\":\"內容\",\"n_extras\":{}}"));
         assertTrue(ShadowToast.showedToast("通知内容msgId:4711\ntitle:通知\ncontent:內容\nextras:{}\nplatform:huawei"));
@@ -147,13 +127,13 @@ public class ResidentTest {
 
     @Test
     public void homePageShowsEstateBannersLastOpeningsNoticesAndProfile() {
-        login();
+        logIn();
         for (String door : new String[]{"2", "1", "2"}) {
             get("/putinetjson/pthujiaodoor.php?shenfen=x&usertoke=" + token() + "&owner=A1203&door=" + door);
         }
         MainActivity a = start(new Intent());
-        View home = home(a).getView();
-        Stand.waitFor(() -> home.findViewById(R.id.ll_lin3).getVisibility() == View.VISIBLE);
+        View home = home(a);
+        waitFor(() -> home.findViewById(R.id.ll_lin3).getVisibility() == View.VISIBLE);
         assertEquals(2, pages(home, R.id.bannerTop));
         assertEquals(2, pages(home, R.id.banner));
         assertEquals("停車場閘口", text(home, R.id.tv_opendoor1));
@@ -163,7 +143,7 @@ public class ResidentTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         ViewFlipper flipper = home.findViewById(R.id.flipper);
-        Stand.waitFor(() -> flipper.getChildCount() == 2);
+        waitFor(() -> flipper.getChildCount() == 2);
         assertEquals("五月消防演習通知", text(flipper.getChildAt(0), R.id.tv_content));
         flipper.performClick();
         Intent notices = shadowOf(a).getNextStartedActivity();
@@ -171,8 +151,9 @@ public class ResidentTest {
         assertEquals(2, ((List<?>) notices.getSerializableExtra("list")).size());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        Stand.waitFor(() -> "翠景花園".equals(text(home, R.id.tv_address)));
-        assertEquals("陳大文", HCFPreference.getInstance().getOwnerName(app));
+        // The mall tab fetches the same profile and may show the estate first: wait for the home page's own reply.
+        waitFor(() -> "陳大文".equals(HCFPreference.getInstance().getOwnerName(app)));
+        assertEquals("翠景花園", text(home, R.id.tv_address));
         assertEquals("A座12樓03室", HCFPreference.getInstance().getWUYEADDRESS(app));
 
         assertEquals(NoticeListActivity.class.getName(), clickHome(a, R.id.iv_news));
@@ -182,30 +163,30 @@ public class ResidentTest {
 
     @Test
     public void fireHelpCallsTheAdminOnDutyAndHangingUpEndsIt() throws Exception {
-        login();
+        logIn();
         shadowOf(app).grantPermissions("android.permission.RECORD_AUDIO");
         MainActivity a = start(new Intent());
         CallHelpDialog ask = askFor(a, R.id.ll_help_fire);
         assertEquals("火警求助", text(ask.getWindow().getDecorView(), R.id.tv_type_name));
         ask.findViewById(R.id.ll_sure).performClick();
-        Stand.waitFor(() -> ShadowDialog.getLatestDialog() instanceof HelpCustomerDialog);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof HelpCustomerDialog);
         Dialog call = ShadowDialog.getLatestDialog();
         assertEquals("您的求助信息已收到，由黃經理受理，如需通话请等待…", text(call.getWindow().getDecorView(), R.id.tv_tip));
         assertEquals("火警求助", text(call.getWindow().getDecorView(), R.id.tv_type));
         assertEquals(1, last("helps").get("s_leixing").getAsInt());
         peerJoinsAndSays("1", helpChannel());
-        Stand.waitFor(() -> last("helps").has("zhuangtai") && "1".equals(last("helps").get("zhuangtai").getAsString()));
+        waitFor(() -> last("helps").has("zhuangtai") && "1".equals(last("helps").get("zhuangtai").getAsString()));
 
         call.findViewById(R.id.rl_phone_down).performClick();
         assertEquals("-3", peer.received.poll(5, TimeUnit.SECONDS));
         assertFalse(call.isShowing());
-        Stand.waitFor(() -> "0".equals(last("helps").get("zhuangtai").getAsString()));
+        waitFor(() -> "0".equals(last("helps").get("zhuangtai").getAsString()));
     }
 
     @Test
     public void visitorCallShowsCallerAndOpenTheDoorReachesTheHomePage() throws Exception {
-        login();
-        peer.send(callStatus("0", "v1"));
+        logIn();
+        peer.sendStatus("0", "v1");
         MainActivity a = start(visitorCall("v1", "2"));
         assertTrue(a.visitCustomerDialog.isShowing());
         View v = a.visitCustomerDialog.getWindow().getDecorView();
@@ -214,12 +195,12 @@ public class ResidentTest {
         assertEquals("0", peer.received.poll(5, TimeUnit.SECONDS));
 
         v.findViewById(R.id.rl_open).performClick();
-        Stand.waitFor(() -> ShadowToast.showedToast("开门成功"));
+        waitFor(() -> ShadowToast.showedToast("开门成功"));
         assertEquals("3", peer.received.poll(5, TimeUnit.SECONDS));
         assertFalse(a.visitCustomerDialog.isShowing());
 
-        View home = home(start(new Intent())).getView();
-        Stand.waitFor(() -> "停車場閘口".equals(text(home, R.id.tv_opendoor1)));
+        View home = home(start(new Intent()));
+        waitFor(() -> "停車場閘口".equals(text(home, R.id.tv_opendoor1)));
     }
 
     // ------------------------------------------------------------------ the rules the jobs rest on
@@ -227,17 +208,17 @@ public class ResidentTest {
     @Test
     public void sameVersionShowsNoUpdateDialog() {
         setVersion(1, 1, "https://portal.example/apk/gbzhitong-1.apk");
-        login();
+        logIn();
         MainActivity a = start(new Intent());
-        Stand.waitFor(() -> a.code == 1);
+        waitFor(() -> a.code == 1);
         assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
     public void deviceBrandMapsToThePushChannel() {
-        login();
+        logIn();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
-        Stand.waitFor(() -> rows("devices").size() == 1);
+        waitFor(() -> rows("devices").size() == 1);
         assertEquals("fcm", last("devices").get("brand").getAsString());
         String[][] brands = {{"HONOR", "huawei"}, {"nova", "huawei"}, {"Xiaomi", "xiaomi"}, {"VIVO", "vivo"},
                 {"OPPO", "oppo"}, {"MEIZU", "meizu"}, {"samsung", "fcm"}};
@@ -245,27 +226,27 @@ public class ResidentTest {
             ReflectionHelpers.setStaticField(Build.class, "BRAND", brands[i][0]);
             main.pause().resume();
             int n = i + 2;
-            Stand.waitFor(() -> rows("devices").size() == n);
+            waitFor(() -> rows("devices").size() == n);
             assertEquals(brands[i][0], brands[i][1], last("devices").get("brand").getAsString());
         }
     }
 
     @Test
     public void homeStatusBranchesOfPtindexAndPtnotice() {
-        login();
+        logIn();
         String good = token();
         HCFPreference.getInstance().setToken2(app, "unknown");
-        View failed = home(start(new Intent())).getView();
-        Stand.waitFor(() -> ShadowToast.showedToast("不明身份!"));
+        View failed = home(start(new Intent()));
+        waitFor(() -> ShadowToast.showedToast("不明身份!"));
         assertEquals(0, pages(failed, R.id.bannerTop));
 
         ShadowToast.reset();
         HCFPreference.getInstance().setToken2(app, good);
-        View home = home(start(new Intent())).getView();
-        Stand.waitFor(() -> pages(home, R.id.bannerTop) == 2);
+        View home = home(start(new Intent()));
+        waitFor(() -> pages(home, R.id.bannerTop) == 2);
         HCFPreference.getInstance().setToken2(app, "unknown");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        Stand.waitFor(() -> ShadowToast.showedToast("不明身份!"));
+        waitFor(() -> ShadowToast.showedToast("不明身份!"));
         assertEquals(0, ((ViewFlipper) home.findViewById(R.id.flipper)).getChildCount());
     }
 
@@ -282,7 +263,7 @@ public class ResidentTest {
         synchronized (server) {
             db().getAsJsonArray("admins").get(0).getAsJsonObject().addProperty("s_zt", "2");
         }
-        login();
+        logIn();
         MainActivity a = start(new Intent());
         Object[][] kinds = {{R.id.ll_first_aid, "急救求助", 3, "抱歉，沒人在線!"},
                 {R.id.ll_guarding_alarm, "盜警求助", 2, "抱歉，沒人在線!"}, {R.id.ll_help_push, "平安鍾", 4, "成功!"}};
@@ -291,7 +272,7 @@ public class ResidentTest {
             CallHelpDialog ask = askFor(a, (Integer) kind[0]);
             assertEquals(kind[1], text(ask.getWindow().getDecorView(), R.id.tv_type_name));
             ask.findViewById(R.id.ll_sure).performClick();
-            Stand.waitFor(() -> ShadowToast.showedToast((String) kind[3]));
+            waitFor(() -> ShadowToast.showedToast((String) kind[3]));
             assertEquals(before + 1, rows("helps").size());
             assertEquals(kind[2], last("helps").get("s_leixing").getAsInt());
             assertFalse(ShadowDialog.getLatestDialog() instanceof HelpCustomerDialog);
@@ -301,32 +282,32 @@ public class ResidentTest {
 
     @Test
     public void adminRefusingEndsTheHelpCall() throws Exception {
-        login();
+        logIn();
         shadowOf(app).grantPermissions("android.permission.RECORD_AUDIO");
         MainActivity a = start(new Intent());
         askFor(a, R.id.ll_first_aid).findViewById(R.id.ll_sure).performClick();
-        Stand.waitFor(() -> ShadowDialog.getLatestDialog() instanceof HelpCustomerDialog);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof HelpCustomerDialog);
         peerJoinsAndSays("2", helpChannel());
-        Stand.waitFor(() -> ShadowToast.showedToast("对方已拒绝"));
+        waitFor(() -> ShadowToast.showedToast("对方已拒绝"));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
     public void visitorCallAnswerRefuseAndCancelByTheVisitor() throws Exception {
-        login();
+        logIn();
         shadowOf(app).grantPermissions("android.permission.RECORD_AUDIO");
-        peer.send(callStatus("0", "v2"));
+        peer.sendStatus("0", "v2");
         MainActivity answered = start(visitorCall("v2", "1"));
         assertEquals("0", peer.received.poll(5, TimeUnit.SECONDS));
         View v = answered.visitCustomerDialog.getWindow().getDecorView();
         v.findViewById(R.id.rl_phone_received).performClick();
         assertEquals(View.GONE, v.findViewById(R.id.rl_phone_received).getVisibility());
-        Stand.waitFor(() -> text(v, R.id.tv_tip).startsWith("00:00:"));
-        peer.send(callStatus("4", "v2"));
-        Stand.waitFor(() -> ShadowToast.showedToast("对方已取消!"));
+        waitFor(() -> text(v, R.id.tv_tip).startsWith("00:00:"));
+        peer.sendStatus("4", "v2");
+        waitFor(() -> ShadowToast.showedToast("对方已取消!"));
         assertFalse(answered.visitCustomerDialog.isShowing());
 
-        peer.send(callStatus("0", "v3"));
+        peer.sendStatus("0", "v3");
         MainActivity refused = start(visitorCall("v3", "1"));
         assertEquals("0", peer.received.poll(5, TimeUnit.SECONDS));
         refused.visitCustomerDialog.findViewById(R.id.rl_phone_down).performClick();
@@ -336,48 +317,22 @@ public class ResidentTest {
 
     @Test
     public void doorOpenStatuses() {
-        login();
+        logIn();
         MainActivity a = start(visitorCall("v4", "9"));
         View open = a.visitCustomerDialog.findViewById(R.id.rl_open);
         open.performClick();
-        Stand.waitFor(() -> ShadowToast.showedToast("开门失败"));
+        waitFor(() -> ShadowToast.showedToast("开门失败"));
         assertTrue(a.visitCustomerDialog.isShowing());
         HCFPreference.getInstance().setToken2(app, "unknown");
         open.performClick();
-        Stand.waitFor(() -> ShadowToast.showedToast("不明身份!"));
+        waitFor(() -> ShadowToast.showedToast("不明身份!"));
         assertEquals(1, rows("openings").size());
     }
 
     // ------------------------------------------------------------------ helpers
 
-    /** Logs the seed resident in over HTTP and stores what LoginActivity stores; the push SDK registers as App does. */
-    private void login() {
-        JsonObject puti = get("/putinetjson/pthome.php?shenfen=x&userid=" + PHONE + "&pwdapp="
-                + MD5Util.getMd5Value("123456")).getAsJsonObject("login_puti");
-        String usertoke = puti.get("usertoke").getAsString();
-        JsonObject shop = get("/beer/zhoubianshop/api.php?rec=login&mobile=" + PHONE + "&user_token=" + usertoke);
-        HCFPreference p = HCFPreference.getInstance();
-        p.setAddressPhone(app, PHONE);
-        p.setToken2(app, usertoke);
-        p.setOwner(app, puti.get("owner").getAsString());
-        p.setWUY(app, puti.get("wuye").getAsString());
-        p.setUserNumber(app, PHONE);
-        p.setIsLogin(app, true);
-        p.setToken(app, shop.get("token").getAsString());
-        JPushInterface.init(app);
-    }
-
     private String token() {
         return HCFPreference.getInstance().getToken2(app);
-    }
-
-    private JsonObject get(String path) {
-        Request request = new Request.Builder().url("http://127.0.0.1:" + server.port() + path).build();
-        try {
-            return JsonParser.parseString(new OkHttpClient().newCall(request).execute().body().string()).getAsJsonObject();
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private MainActivity start(Intent intent) {
@@ -391,55 +346,36 @@ public class ResidentTest {
                 + "\",\"door\":\"" + door + "\",\"name\":\"訪客王\",\"phone\":\"13700000000\"}");
     }
 
-    private static HomeFragment home(MainActivity a) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (f instanceof HomeFragment) {
-                return (HomeFragment) f;
-            }
-        }
-        throw new AssertionError("no home page");
+    private static View home(MainActivity a) {
+        return fragment(a, HomeFragment.class).getView();
     }
 
-    /** Clicks a home page view (idling for ButterKnife's debounce) and names the activity it started. */
+    /** Clicks a home page view and names the activity it started. */
     private static String clickHome(MainActivity a, int id) {
-        home(a).getView().findViewById(id).performClick();
-        idle();
-        return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
+        click(home(a).findViewById(id));
+        return started(a);
     }
 
     private static CallHelpDialog askFor(MainActivity a, int kind) {
-        home(a).getView().findViewById(kind).performClick();
-        idle();
+        click(home(a).findViewById(kind));
         return (CallHelpDialog) ShadowDialog.getLatestDialog();
     }
 
     /** The channel jpush_help.php gave the call, once the resident has joined it and sent its status. */
     private String helpChannel() {
-        Stand.waitFor(() -> !ShadowLog.getLogsForTag("onJoinChannelSuccess").isEmpty());
+        waitFor(() -> !ShadowLog.getLogsForTag("onJoinChannelSuccess").isEmpty());
         return last("helps").get("channelName").getAsString();
     }
 
     /** The other end joins the channel with a status, after the resident's own message has gone out. */
     private void peerJoinsAndSays(String status, String channel) throws InterruptedException {
         Thread.sleep(300);
-        peer.send(callStatus(status, channel));
-    }
-
-    private static String callStatus(String status, String channel) {
-        return "{\"status\":\"" + status + "\",\"door\":\"1\",\"channelName\":\"" + channel + "\"}";
+        peer.sendStatus(status, channel);
     }
 
     private static int pages(View home, int banner) {
         ViewPager pager = (ViewPager) ((Banner) home.findViewById(banner)).getChildAt(0);
         return pager.getAdapter() == null ? 0 : pager.getAdapter().getCount();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void setVersion(int version, int force, String url) {
@@ -471,32 +407,6 @@ public class ResidentTest {
             return (JsonObject) db.get(server);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
-        }
-    }
-
-    /** A websocket client on the relay that keeps what it receives. */
-    private static class Peer extends WebSocketClient {
-        final LinkedBlockingQueue<String> received = new LinkedBlockingQueue<>();
-
-        Peer(URI uri) {
-            super(uri);
-        }
-
-        @Override
-        public void onOpen(ServerHandshake handshake) {
-        }
-
-        @Override
-        public void onMessage(String message) {
-            received.add(message);
-        }
-
-        @Override
-        public void onClose(int code, String reason, boolean remote) {
-        }
-
-        @Override
-        public void onError(Exception ex) {
         }
     }
 }
