@@ -1,22 +1,7 @@
 package com.example.asus.gbzhitong.bean;
 
 /**
- * Error reply of ptnotice.php; status is a String.
+ * Error reply of ptnotice.php: the same shape as ErrorBean (status is a String).
  */
-public class NoticeError {
-
-    private IndexPutinetBean index_putinet;
-
-    public IndexPutinetBean getIndex_putinet() {
-        return index_putinet;
-    }
-
-    public static class IndexPutinetBean {
-
-        private String status;
-
-        public String getStatus() {
-            return status;
-        }
-    }
+public class NoticeError extends ErrorBean {
 }

@@ -1,22 +1,9 @@
 package com.example.asus.gbzhitong.home;
 
+import com.example.asus.gbzhitong.bean.AskData;
+
 /**
- * Reply of pthujiaodoor.php (open the door for a visitor).
+ * Reply of pthujiaodoor.php (open the door for a visitor): the same shape as AskData, jieguo{status}.
  */
-public class OpenBean {
-
-    private JieguoBean jieguo;
-
-    public JieguoBean getJieguo() {
-        return jieguo;
-    }
-
-    public static class JieguoBean {
-
-        private int status;
-
-        public int getStatus() {
-            return status;
-        }
-    }
+public class OpenBean extends AskData {
 }
