@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.StateListDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -24,11 +26,6 @@ import com.example.asus.gbzhitong.home.activity.ShoppingCartActivity;
 import com.example.asus.gbzhitong.qhs.activity.ClassifyActivity;
 import com.example.asus.gbzhitong.qhs.activity.SearchActivity;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,20 +36,11 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 15-18: mall tab, shopping cart, repair orders, shop goods. */
 @RunWith(RobolectricTestRunner.class)
 public class MallTest extends Stand {
-    /** The product names of the mall's last category reply, which the fragment keeps in "entity". */
-    private static List<String> products(Fragment mall) {
-        try {
-            Field field = ServiceFragment.class.getDeclaredField("entity");
-            field.setAccessible(true);
-            List<String> names = new ArrayList<>();
-            ProductListOuterClass.ProductList reply = (ProductListOuterClass.ProductList) field.get(mall);
-            for (int i = 0; reply != null && i < reply.getProductListCount(); i++) {
-                names.add(reply.getProductList(i).getName());
-            }
-            return names;
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+    /** Whether a cart mark looks marked: its drawable differs from that of a plain enabled mark. */
+    private static boolean marked(View mark) {
+        StateListDrawable look = (StateListDrawable) ((CompoundButton) mark).getButtonDrawable();
+        return look.findStateDrawableIndex(mark.getDrawableState())
+                != look.findStateDrawableIndex(new int[]{android.R.attr.state_enabled});
     }
 
     @Test
@@ -68,11 +56,12 @@ public class MallTest extends Stand {
         ViewGroup strip = (ViewGroup) ((ViewGroup) page.findViewById(R.id.tablayout)).getChildAt(0);
         waitFor(() -> strip.getChildCount() == 3);
         assertEquals("首页", ((TextView) strip.getChildAt(0)).getText().toString());
-        // each tab asks for its own category
+        // each tab asks for its own category and its page shows the products
+        View pager = page.findViewById(R.id.viewpager);
         click(row(strip, "家電"));
-        waitFor(() -> products(mall).equals(Arrays.asList("電飯煲", "座地風扇")));
+        waitFor(() -> shows(pager, "商品\n電飯煲\n座地風扇"));
         click(row(strip, "手機"));
-        waitFor(() -> products(mall).equals(Arrays.asList("智能手機")));
+        waitFor(() -> shows(pager, "商品\n智能手機"));
 
         click(page.findViewById(R.id.ll_search));
         assertEquals(SearchActivity.class.getName(), started(main));
@@ -99,6 +88,7 @@ public class MallTest extends Stand {
         TextView total = cart.findViewById(R.id.tv_total);
         assertFalse(all.isChecked());
         assertFalse(row(list, "翠景便利店").findViewById(R.id.rb_select).isSelected());
+        assertTrue(marked(row(list, "礦泉水").findViewById(R.id.rb_select_goods)));
 
         click(row(list, "鮮牛奶").findViewById(R.id.rb_select_goods));
         assertEquals("合計：¥79.40", total.getText().toString());
@@ -136,6 +126,7 @@ public class MallTest extends Stand {
         assertEquals("合計：¥79.40", total.getText().toString());
         click(row(list, "翠景便利店").findViewById(R.id.rb_select));
         assertFalse(row(list, "礦泉水").findViewById(R.id.rb_select_goods).isSelected());
+        assertFalse(marked(row(list, "翠景便利店").findViewById(R.id.rb_select)));
         assertFalse(all.isChecked());
         assertEquals("合計：¥56.40", total.getText().toString());
 

@@ -10,6 +10,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ViewFlipper;
 
@@ -78,6 +80,15 @@ public class ResidentTest extends Stand {
             a.findViewById(tabs[i]).performClick();
             assertEquals(pages[i], pager.getCurrentItem());
         }
+        // a swipe on the pager leaves the page to its tab (Robolectric draws nothing, so the pager is swiped directly)
+        long t = SystemClock.uptimeMillis();
+        pager.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 200, 0));
+        for (int x = 280; x >= 20; x -= 20) {
+            pager.onTouchEvent(MotionEvent.obtain(t, t + 300 - x, MotionEvent.ACTION_MOVE, x, 200, 0));
+        }
+        pager.onTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 20, 200, 0));
+        idle();
+        assertEquals(0, pager.getCurrentItem());
         a.findViewById(R.id.main_activity_bar3).performClick();
         assertEquals(OpenDoorActivity.class.getName(), started(a));
         app.sendBroadcast(new Intent("com.example.android.qdkj.myreceiver").putExtra("gotopage", "4"));
@@ -156,7 +167,11 @@ public class ResidentTest extends Stand {
         assertEquals("翠景花園", text(home, R.id.tv_address));
         assertEquals("A座12樓03室", HCFPreference.getInstance().getWUYEADDRESS(app));
 
-        assertEquals(NoticeListActivity.class.getName(), clickHome(a, R.id.iv_news));
+        // the mail icon hands on the same notices as the flipper
+        click(home.findViewById(R.id.iv_news));
+        Intent mail = shadowOf(a).getNextStartedActivity();
+        assertEquals(NoticeListActivity.class.getName(), mail.getComponent().getClassName());
+        assertEquals(2, ((List<?>) mail.getSerializableExtra("list")).size());
         assertEquals(OpenRecordsActivity.class.getName(), clickHome(a, R.id.iv_more));
         assertEquals(ElevatorActivity.class.getName(), clickHome(a, R.id.tv_elevator));
     }

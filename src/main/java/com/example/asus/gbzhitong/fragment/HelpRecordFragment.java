@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -345,7 +344,7 @@ public class HelpRecordFragment extends MyFragment {
     public boolean checkReadPermission(String permission, int code) {
         boolean flag = true;
         if (ContextCompat.checkSelfPermission(getActivity(), permission) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(getActivity(), new String[]{permission}, code);
+            requestPermissions(new String[]{permission}, code);
             flag = false;
         }
         return flag;

@@ -318,6 +318,7 @@ public class HomeFragment extends MyFragment implements OnBannerListener {
             case R.id.iv_news://消息
                 if (HCFPreference.getInstance().getIsLogin(getActivity())) {
                     intent = new Intent(getActivity(), NoticeListActivity.class);
+                    intent.putExtra("list", (Serializable) list);
                 } else {
                     intent = new Intent(getActivity(), LoginActivity.class);
                 }

@@ -282,7 +282,10 @@ public class ServiceFragment extends MyFragment {
                                                                     @Override
                                                                     public void run() {
 
-                                                                        entity.getProductListList();
+                                                                        Fragment page = mFragments.get(mViewPager.getCurrentItem());
+                                                                        if (page instanceof PhoneFragment) {
+                                                                            ((PhoneFragment) page).setProducts(entity.getProductListList());
+                                                                        }
                                                                     }
                                                                 });
                                                             } catch (InvalidProtocolBufferException e) {
