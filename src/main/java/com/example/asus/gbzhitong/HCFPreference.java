@@ -30,6 +30,7 @@ public class HCFPreference {
     private final String PREFERENCE_REGISTERATIONId  = "registrationId";    // 极光注册id
     private final String PREFERENCE_IS_LOGIN  = "login";                // 用户是否登录
     private final String PREFERENCE_IS_AGREE  = "agree";                // 用户是否同意服务协议
+    private final String PREFERENCE_AGREE_PRIVACY  = "agree_privacy";    // 用户是否同意隐私权政策
     private final String PREFERENCE_LOGIN  = "admin_login";                // 物业是否登录
     private final String PREFERENCE_USER_ID  = "userId";            //用户id标识
     private final String PREFERENCE_VENDOR_ID  = "vendorId";        // 商户id标识
@@ -41,6 +42,7 @@ public class HCFPreference {
     private final String PREFERENCE_SECOND_CHECK  = "second_check";        // 二次验证
     private final String PREFERENCE_LANUGAGE  = "lanugage";        // 语言
     private final String PREFERENCE_START  = "start";                // 是否第一次进入
+    private final String PREFERENCE_DK_STATUS  = "dkStatus";         // 登录状态
     private final String PREFERENCE_LONGTIUDE  = "longitude";        // 经度
     private final String PREFERENCE_LATITUDE  = "latitude";            // 纬度
     /**
@@ -144,11 +146,11 @@ public class HCFPreference {
     //设置用户是否同意隐私权政策
     public void setAgree(Context context ,String mToken ) {
         this.mToken = mToken;
-        putString(context, PREFERENCE_TOKEN, mToken);
+        putString(context, PREFERENCE_AGREE_PRIVACY, mToken);
     }
     //获取用户用户是否同意隐私权政策
     public String gettAgree(Context context) {
-        return getString(context,PREFERENCE_TOKEN, "0");
+        return getString(context,PREFERENCE_AGREE_PRIVACY, "0");
     }
 
     // 设置业主id号
@@ -409,11 +411,11 @@ public class HCFPreference {
 
     // 设置登录状态
     public void setIsDkStatus(Context context ,String value) {
-        putString(context,PREFERENCE_START, value);
+        putString(context,PREFERENCE_DK_STATUS, value);
     }
     // 获取登录状态
     public String getDkStatus(Context context ) {
-        return getString(context,PREFERENCE_START, "0");
+        return getString(context,PREFERENCE_DK_STATUS, "0");
     }
     // 设置密钥对生成状态
     public void setIsKeyStatue(Context context ,boolean value) {

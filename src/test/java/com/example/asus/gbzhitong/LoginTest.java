@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -16,9 +17,16 @@ import android.widget.TextView;
 
 import com.example.asus.gbzhitong.activity.AdminActivity;
 import com.example.asus.gbzhitong.activity.LoginActivity;
+import com.example.asus.gbzhitong.bean.LoginData;
 import com.example.asus.gbzhitong.dialog.AgreementDialog;
 import com.example.asus.gbzhitong.dialog.CheckCodeCommentDialog;
 import com.example.asus.gbzhitong.dialog.TipCommentDialog;
+import com.google.gson.Gson;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -108,6 +116,28 @@ public class LoginTest extends Stand {
     }
 
     @Test
+    public void consentAndStateKeepTheirOwnKeys() {
+        HCFPreference pref = HCFPreference.getInstance();
+        pref.setToken(app, "shop-token");
+        pref.setAgree(app, "1");
+        assertEquals("shop-token", pref.getToken(app));
+        assertEquals("1", pref.gettAgree(app));
+        pref.setIsDkStatus(app, "2");
+        pref.setIsFirst(app, true);
+        assertEquals("2", pref.getDkStatus(app));
+        assertTrue(pref.getIsFirst(app));
+    }
+
+    @Test
+    public void loginDataSerializesWithItsLogin() throws Exception {
+        LoginData data = new Gson().fromJson("{\"login_puti\":{\"usertoke\":\"t1\",\"owner\":\"A1203\"}}", LoginData.class);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(data);
+        Object back = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals("A1203", ((LoginData) back).getLogin_puti().getOwner());
+    }
+
+    @Test
     public void agreementAndPrivacyOpenTheirPages() {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals("https://service.example/agreement/", page(activity, R.id.tv_secrets));
@@ -119,7 +149,11 @@ public class LoginTest extends Stand {
         click(activity, link);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof AgreementDialog && dialog.isShowing());
-        String url = shadowOf((WebView) dialog.findViewById(R.id.about_webview)).getLastLoadedUrl();
+        WebView web = dialog.findViewById(R.id.about_webview);
+        String url = shadowOf(web).getLastLoadedUrl();
+        // the https page gets no http scripts or resources, and no file access
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
+        assertFalse(web.getSettings().getAllowFileAccess());
         dialog.findViewById(R.id.iv_colse).performClick();
         assertFalse(dialog.isShowing());
         return url;

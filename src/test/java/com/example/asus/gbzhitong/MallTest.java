@@ -2,6 +2,7 @@ package com.example.asus.gbzhitong;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,11 +26,15 @@ import com.example.asus.gbzhitong.fragment.ServiceFragment;
 import com.example.asus.gbzhitong.home.activity.ShoppingCartActivity;
 import com.example.asus.gbzhitong.qhs.activity.ClassifyActivity;
 import com.example.asus.gbzhitong.qhs.activity.SearchActivity;
+import com.lzy.okgo.OkGo;
+
+import okhttp3.Dispatcher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,6 +74,21 @@ public class MallTest extends Stand {
         assertEquals(ClassifyActivity.class.getName(), started(main));
         click(page.findViewById(R.id.iv_news));
         assertEquals(ShoppingCartActivity.class.getName(), started(main));
+    }
+
+    @Test
+    public void leavingBeforeTheMallRepliesArriveIsNoCrash() {
+        logIn();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ServiceFragment mall = fragment(main.get(), ServiceFragment.class);
+        Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
+        waitFor(() -> calls.runningCallsCount() == 0 && shows(mall.getView(), "陳大文"));
+        // profile and categories asked again, then the resident leaves before the replies
+        mall.requestData();
+        main.pause().stop().destroy();
+        waitFor(() -> calls.runningCallsCount() == 0);
+        idle();
+        assertNull(mall.getActivity());
     }
 
     private static ShoppingCartActivity openCart(String total) {

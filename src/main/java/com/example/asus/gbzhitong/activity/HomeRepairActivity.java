@@ -191,6 +191,8 @@ public class HomeRepairActivity extends BaseActivity implements RadioGroup.OnChe
                     List<RepairBean.ListBean> list = repairBean.getList();
                     if (list != null) {
                         adapter.setData(list);
+                    } else {
+                        adapter.setData(new ArrayList<RepairBean.ListBean>());
                     }
                 } else if (result.getCode() == 401) {
                     startActivity(new Intent(HomeRepairActivity.this, LoginActivity.class));

@@ -3,8 +3,8 @@ package com.example.asus.gbzhitong.bean;
 import java.io.Serializable;
 
 /**
- * LoginData is Serializable but its nested LoginPutiBean is not. Serializing an instance therefore
- * throws NotSerializableException once login_puti is set, and works only while login_puti is null.
+ * LoginData and its nested LoginPutiBean are both Serializable, so an instance serializes with or
+ * without login_puti set.
  */
 public class LoginData implements Serializable{
 
@@ -21,7 +21,7 @@ public class LoginData implements Serializable{
     /**
      * status is a String here, as in AdminLogin.
      */
-    public static class LoginPutiBean {
+    public static class LoginPutiBean implements Serializable {
 
         private String usertoke;
         private String owner;

@@ -67,14 +67,14 @@ public class AgreementDialog extends Dialog {
         //设置支持javascript脚本
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
-        webSettings.setAllowFileAccess(true);
+        webSettings.setAllowFileAccess(false);
         //支持缩放
         webSettings.setBuiltInZoomControls(true);
         //解决服务器端页面跳转链接问题
         webView.setWebViewClient(new webViewClient());
-        //解决加载https的问题
+        //https页面不加载http的脚本和资源
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         return this;
     }

@@ -76,8 +76,6 @@ public class ServiceFragment extends MyFragment {
 
     private List<String> titleList;
 
-    //商品列表返回
-    ProductListOuterClass.ProductList entity;
     List<CategoryListOuterClass.CategoryList> list;
 
 
@@ -214,6 +212,7 @@ public class ServiceFragment extends MyFragment {
                                                                 EasyUtils.runOnUiThread(new Runnable() {
                                                                     @Override
                                                                     public void run() {
+                                                                        if (getActivity() == null) return;
 
                                                                         list = entity.getCategoryListList();
 
@@ -274,7 +273,7 @@ public class ServiceFragment extends MyFragment {
                                                         public String convertResponse(okhttp3.Response response) throws Throwable {
                                                             byte[] bytes = response.body().bytes();
                                                             try {
-                                                                entity = ProductListOuterClass.ProductList.parseFrom(bytes);
+                                                                ProductListOuterClass.ProductList entity = ProductListOuterClass.ProductList.parseFrom(bytes);
                                                                 System.out.println("返回结果" + entity.getCode());
                                                                 System.out.println("数量" + entity.getProductListList().size());
 
@@ -340,6 +339,7 @@ public class ServiceFragment extends MyFragment {
 
             @Override
             public void parseData(String response) {
+                if (getActivity() == null) return;
                 Log.i("成功", response);
                 Gson gson = new Gson();
                 User user = gson.fromJson(response, User.class);
@@ -371,6 +371,7 @@ public class ServiceFragment extends MyFragment {
 
             @Override
             public void parseErrorData(String error) {
+                if (getActivity() == null) return;
                 ToastUtils.showToast(getActivity(), getString(R.string.net_error));
             }
         });

@@ -251,11 +251,13 @@ public class ShopCartAdapter extends BaseExpandableListAdapter {
             String imgPath="https://app.example/beer"+ childBean.getGoods_pic().get(0);
             Picasso.with(mContext).load(imgPath).error(R.drawable.no_banner).into(imgGoods);
             tvGoodsPrice.setText(""+childBean.getPrice());
-            // The original price is set only when non-empty, so a reused row may keep an earlier
-            // item's text.
+            // The original price is shown when non-empty and cleared otherwise, so a reused row
+            // keeps no earlier item's text.
             if (!TextUtils.isEmpty(childBean.getOriginal_price())){
 
                 tvOriginalPrice.setText(""+childBean.getOriginal_price());
+            } else {
+                tvOriginalPrice.setText("");
             }
             tvNum.setText(""+childBean.getNumber());
             rbSelectGoods.setSelected(childBean.isSelect());
