@@ -32,16 +32,27 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.java_websocket.client.WebSocketClient;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -53,6 +64,7 @@ public class AdminDeskTest extends Stand {
     private static final String TODAY = new SimpleDateFormat("yyyy年MM月dd日").format(new Date());
     /** The channel of the last call built by helpCall. */
     private String channel;
+    private final PrintStream out = System.out;
 
     /** Logs the seed admin in over HTTP and stores what AdminLoginActivity stores. */
     @Before
@@ -115,6 +127,13 @@ public class AdminDeskTest extends Stand {
         click(page.findViewById(R.id.ll_all_help));
         assertEquals(2, rows(page).getAdapter().getItemCount());
 
+        // handled while the pending tab shows: the refreshed, empty list is shown
+        click(page.findViewById(R.id.ll_wait_deal));
+        click(rows(page).getChildAt(0));
+        confirm("處理後，請及時詢問是否需要幫助");
+        waitFor(() -> "0".equals(text(page, R.id.tv_wait_deal)));
+        assertEquals(0, rows(page).getAdapter().getItemCount());
+
         click(page.findViewById(R.id.iv_out));
         assertFalse(HCFPreference.getInstance().getAdminIsLogin(activity));
         assertEquals(" ", HCFPreference.getInstance().getAdminToken(activity));
@@ -162,6 +181,40 @@ public class AdminDeskTest extends Stand {
         waitFor(() -> text(page, R.id.tv_end_time).matches("\\d\\d:\\d\\d:\\d\\d已休息"));
         assertEquals("2", HCFPreference.getInstance().getDkStatus(app));
         assertEquals(View.VISIBLE, page.findViewById(R.id.ll_unwork).getVisibility());
+    }
+
+    @Test
+    public void cancellingTheRestartLeavesTheRestRow() {
+        HCFPreference.getInstance().setDkTime(app, TODAY);
+        HCFPreference.getInstance().setIsDkStatus(app, "2");
+        View page = statePage();
+        click(page.findViewById(R.id.ll_unwork));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ui_cancel));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ll_unwork).getVisibility());
+        click(page.findViewById(R.id.ll_unwork));
+        confirm("是否確認開啟狀態，祝您工作愉快");
+        assertEquals(View.GONE, page.findViewById(R.id.ll_unwork).getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ll_stop_work).getVisibility());
+    }
+
+    @Test
+    public void theClockThreadEndsWithTheStateView() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<AdminActivity> screen = Robolectric.buildActivity(AdminActivity.class).setup();
+        List<Thread> clocks = new ArrayList<>();
+        waitFor(() -> {
+            for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+                for (StackTraceElement e : t.getValue()) {
+                    if (!before.contains(t.getKey()) && e.getClassName().startsWith(StateFragment.class.getName())) {
+                        clocks.add(t.getKey());
+                    }
+                }
+            }
+            return clocks.size() == 1;
+        });
+        screen.pause().stop().destroy();
+        clocks.get(0).join(2000);
+        assertFalse(clocks.get(0).isAlive());
     }
 
     @Test
@@ -243,6 +296,45 @@ public class AdminDeskTest extends Stand {
     }
 
     @Test
+    public void anUnreachableSocketNeitherFreezesTheCallNorItsClosing() throws Exception {
+        Intent call = helpCall(null);
+        failPrintingAfter(10);
+        try (ServerSocket free = new ServerSocket(0)) {
+            System.setProperty("gbzhitong.backend", "127.0.0.1:" + (free.getLocalPort() - 1));
+        }
+        Robolectric.buildActivity(AdminActivity.class, call).setup();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        click(dialog.findViewById(R.id.iv_colse));
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void closingTheCallAfterItsSocketClosedDismissesIt() throws Exception {
+        AdminActivity activity = Robolectric.buildActivity(AdminActivity.class, helpCall(null)).setup().get();
+        Field socket = AdminActivity.class.getDeclaredField("myClient");
+        socket.setAccessible(true);
+        ((WebSocketClient) socket.get(activity)).closeBlocking();
+        failPrintingAfter(10);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        click(dialog.findViewById(R.id.iv_colse));
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void anAcceptedCallJoinsOnceTheMicrophoneIsAllowed() {
+        shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        AdminActivity activity = Robolectric.buildActivity(AdminActivity.class, helpCall(null)).setup().get();
+        View window = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        click(window.findViewById(R.id.tv_deal));
+        ShadowActivity.PermissionsRequest ask = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        activity.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("the channel was joined: the call timer runs", View.VISIBLE, window.findViewById(R.id.time).getVisibility());
+    }
+
+    @Test
     public void onlyACallPushRingsTheAdmin() {
         for (String extra : new String[] {"{\"agoraToken\":\"t\",\"channelName\":\"c\",\"helpId\":\"2\"}",
                 "{\"channelName\":\"c\",\"helpId\":\"2\",\"helpType\":1}"}) {
@@ -272,6 +364,25 @@ public class AdminDeskTest extends Stand {
             peer.sendStatus("1", channel);
         }
         return new Intent(app, AdminActivity.class).putExtra("cn.jpush.android.EXTRA", data.toString());
+    }
+
+    /**
+     * Swallows System.out and, after the seconds given, fails on any print: a main thread spinning on a
+     * socket (and printing while it waits) then stops with an error instead of hanging the test.
+     */
+    private void failPrintingAfter(int seconds) {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        System.setOut(new PrintStream(new OutputStream() {
+            @Override
+            public void write(int b) {
+                assertTrue("the main thread still waits for the socket", System.currentTimeMillis() < end);
+            }
+        }));
+    }
+
+    @After
+    public void restoreOut() {
+        System.setOut(out);
     }
 
     /** HelpSearchActivity as the search icon of the loaded help records opens it. */

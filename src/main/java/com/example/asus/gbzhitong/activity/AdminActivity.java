@@ -44,8 +44,8 @@ import io.agora.rtc.RtcEngine;
 import java.net.URISyntaxException;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
-import org.java_websocket.WebSocket;
 import org.json.JSONObject;
 
 public class AdminActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener {
@@ -136,6 +136,9 @@ public class AdminActivity extends BaseActivity implements RadioGroup.OnCheckedC
                     AdminActivity.this.timerCancel7();
                     if (AdminActivity.this.customerHelpDialog != null) {
                         AdminActivity.this.customerHelpDialog.dismiss();
+                    }
+                    if (AdminActivity.this.myClient != null) {
+                        AdminActivity.this.myClient.close();
                     }
                 }
             });
@@ -270,10 +273,9 @@ public class AdminActivity extends BaseActivity implements RadioGroup.OnCheckedC
                             }
                             AdminActivity.stopVoice();
                             String s = AdminActivity.this.sendData("2");
-                            while (!AdminActivity.this.myClient.getReadyState().equals(WebSocket.READYSTATE.OPEN)) {
-                                System.out.println("连接中···请稍后");
+                            if (AdminActivity.this.myClient.isOpen()) {
+                                AdminActivity.this.myClient.send(s);
                             }
-                            AdminActivity.this.myClient.send(s);
                             AdminActivity.this.parpam = 2;
                             AdminActivity.this.customerHelpDialog.dismiss();
                         }
@@ -281,7 +283,9 @@ public class AdminActivity extends BaseActivity implements RadioGroup.OnCheckedC
                     this.customerHelpDialog.setCanceledOnTouchOutside(false);
                     this.customerHelpDialog.show();
                     String s = sendData("0");
-                    this.myClient.send(s);
+                    if (this.myClient.isOpen()) {
+                        this.myClient.send(s);
+                    }
                     playVoice();
                     this.timerMusic.start();
                     this.customerHelpDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -381,6 +385,22 @@ public class AdminActivity extends BaseActivity implements RadioGroup.OnCheckedC
             return;
         }
         initAgoraEngineAndJoinChannel();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == PERMISSION_REQ_ID_RECORD_AUDIO && grantResults.length > 0 && grantResults[0] == 0) {
+            initAgoraEngineAndJoinChannel();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (this.mRtcEngine != null) {
+            RtcEngine.destroy();
+        }
     }
 
     private void initAgoraEngineAndJoinChannel() {
@@ -535,12 +555,11 @@ public class AdminActivity extends BaseActivity implements RadioGroup.OnCheckedC
                 public void reconnect() {
                 }
             });
-            this.myClient.connect();
-            while (!this.myClient.getReadyState().equals(WebSocket.READYSTATE.OPEN)) {
-                System.out.println("还没有打开");
-            }
+            this.myClient.connectBlocking(3, TimeUnit.SECONDS);
             System.out.println("建立websocket连接");
         } catch (URISyntaxException ex) {
+            ex.printStackTrace();
+        } catch (InterruptedException ex) {
             ex.printStackTrace();
         }
     }
@@ -559,6 +578,7 @@ public class AdminActivity extends BaseActivity implements RadioGroup.OnCheckedC
         MediaPlayer mediaPlayer2 = mediaPlayer;
         if (mediaPlayer2 != null) {
             mediaPlayer2.stop();
+            mediaPlayer2.release();
             mediaPlayer = null;
         }
     }

@@ -195,6 +195,7 @@ public class HelpSearchActivity extends BaseActivity {
                     Gson gson = new Gson();
                     Result con2 = gson.fromJson(str, Result.class);
                     if (con2.getJieguo().getStatus() == 1) {
+                        bean.setS_zt(1);
                         helpRecordListAdapter.setData(myList);
                         tvNumber.setText(myList.size() + "");
                     }

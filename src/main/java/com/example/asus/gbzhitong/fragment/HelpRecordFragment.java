@@ -193,6 +193,11 @@ public class HelpRecordFragment extends MyFragment {
                                     list3.add(bean);
                                 }
                             }
+                            if (type == 3) {
+                                helpRecordListAdapter.setData(list2);
+                            } else if (type == 2) {
+                                helpRecordListAdapter.setData(list3);
+                            }
                             tvAll.setText("" + list.size());
                             tvAdd.setText("" + list3.size());
                             tvWaitDeal.setText("" + list2.size());
@@ -355,7 +360,7 @@ public class HelpRecordFragment extends MyFragment {
 
         switch (requestCode) {
             case REQUEST_CALL_PERMISSION:
-                if (permissions.length == 0 || grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     call(phone);
                 } else {
                     Toast.makeText(getActivity(), "请允许拨号权限后再试", Toast.LENGTH_SHORT).show();
@@ -383,6 +388,7 @@ public class HelpRecordFragment extends MyFragment {
                 startActivity(intent);
             } catch (ActivityNotFoundException e) {
                 e.getMessage();
+                Toast.makeText(getActivity(), "没有可以拨号的应用", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -70,7 +70,7 @@ public class StateFragment extends MyFragment {
                 tvEnd.setText((String) msg.obj);
             }
         };
-        new Thread(new Runnable() {
+        clockThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -87,7 +87,8 @@ public class StateFragment extends MyFragment {
                     e.printStackTrace();
                 }
             }
-        }).start();
+        });
+        clockThread.start();
 
 
         Calendar c = Calendar.getInstance();
@@ -124,6 +125,7 @@ public class StateFragment extends MyFragment {
     }
 
     Handler handler;
+    Thread clockThread;
 
 
     @Override
@@ -146,6 +148,12 @@ public class StateFragment extends MyFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        clockThread.interrupt();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
     }
@@ -165,6 +173,7 @@ public class StateFragment extends MyFragment {
                 deal();
                 if (type == 1) {
                     llStartWork.setVisibility(View.GONE);
+                    llUnwork.setVisibility(View.GONE);
                     llStopWork.setVisibility(View.VISIBLE);
                 }
                 //暂停工作
@@ -312,7 +321,6 @@ public class StateFragment extends MyFragment {
                 //开启工作状态
                 type = 1;
                 showDialog("是否確認開啟狀態，祝您工作愉快");
-                llUnwork.setVisibility(View.GONE);
                 break;
         }
     }
