@@ -65,12 +65,12 @@ import io.agora.rtc.RtcEngine;
 import java.net.URISyntaxException;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.WebSocket;
 
-import org.java_websocket.WebSocket.READYSTATE;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -230,10 +230,9 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                             stopVoice();
                             timerCancel();
                               String strSocket = sendData("2");
-                            while (!myClient.getReadyState().equals(READYSTATE.OPEN)) {
-                                System.out.println("连接中···请稍后");
+                            if (myClient.isOpen()) {
+                                myClient.send(strSocket);
                             }
-                            myClient.send(strSocket);
                             parpam = 2;
                             visitCustomerDialog.dismiss();
                         }
@@ -241,7 +240,9 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                     visitCustomerDialog.setCanceledOnTouchOutside(false);
                     visitCustomerDialog.show();
                     String strSocket = sendData("0");
-                     myClient.send(strSocket);
+                    if (myClient.isOpen()) {
+                        myClient.send(strSocket);
+                    }
                     playVoice();
                     timer7.start();
                     visitCustomerDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -400,6 +401,9 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         leaveChannel();
         RtcEngine.destroy();
         mRtcEngine = null;
+        if (myClient != null) {
+            myClient.close();
+        }
     }
     String download_url;
     boolean updateStatus;
@@ -632,6 +636,16 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         return true;
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == PERMISSION_REQ_ID_RECORD_AUDIO && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            initAgoraEngineAndJoinChannel();
+            visitCustomerDialog.getRlPhoneReceived().setVisibility(View.GONE);
+        }
+    }
+
      // 初始化声网
     private void initializeAgoraEngine() {
         try {
@@ -739,10 +753,9 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                         if (mData.getJieguo().getStatus() == 1) {
                             ToastUtils.showToast(MainActivity.this, "开门成功");
                             String strSocket = sendData("3");
-                            while (!myClient.getReadyState().equals(READYSTATE.OPEN)) {
-                                System.out.println("连接中···请稍后");
+                            if (myClient.isOpen()) {
+                                myClient.send(strSocket);
                             }
-                            myClient.send(strSocket);
                             parpam = 1;
                             leaveChannel();
                             visitCustomerDialog.dismiss();
@@ -781,6 +794,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     public static void stopVoice() {
         if (mediaPlayer != null) {
             mediaPlayer.stop();
+            mediaPlayer.release();
             mediaPlayer = null;
         }
     }
@@ -894,12 +908,9 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 }
 
             });
-            myClient.connect();
-            while (!myClient.getReadyState().equals(READYSTATE.OPEN)) {
-                System.out.println("还没有打开");
-            }
+            myClient.connectBlocking(3, TimeUnit.SECONDS);
             System.out.println("建立websocket连接");
-        } catch (URISyntaxException e) {
+        } catch (URISyntaxException | InterruptedException e) {
             e.printStackTrace();
         }
     }

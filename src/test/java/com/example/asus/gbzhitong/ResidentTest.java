@@ -2,12 +2,16 @@ package com.example.asus.gbzhitong;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.animation.ValueAnimator;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -32,13 +36,24 @@ import com.example.asus.gbzhitong.dialog.UpdateDialog;
 import com.example.asus.gbzhitong.fragment.HomeFragment;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
 import com.youth.banner.Banner;
 
+import io.agora.rtc.IRtcEngineEventHandler;
+
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import org.java_websocket.WebSocket;
+import org.java_websocket.drafts.Draft;
+import org.java_websocket.exceptions.InvalidDataException;
+import org.java_websocket.handshake.ClientHandshake;
+import org.java_websocket.handshake.ServerHandshakeBuilder;
+import org.java_websocket.server.WebSocketServer;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -46,6 +61,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -344,7 +360,151 @@ public class ResidentTest extends Stand {
         assertEquals(1, rows("openings").size());
     }
 
+    @Test
+    public void callsGoOnWhileTheRelayIsSlow() throws Exception {
+        logIn();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        // a relay that answers the opening handshake only after 10 s
+        WebSocketServer slow = new WebSocketServer(new InetSocketAddress("127.0.0.1", 0)) {
+            @Override
+            public ServerHandshakeBuilder onWebsocketHandshakeReceivedAsServer(WebSocket conn, Draft draft, ClientHandshake request)
+                    throws InvalidDataException {
+                try {
+                    Thread.sleep(10_000);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return super.onWebsocketHandshakeReceivedAsServer(conn, draft, request);
+            }
+
+            @Override
+            public void onOpen(WebSocket conn, ClientHandshake handshake) {
+            }
+
+            @Override
+            public void onClose(WebSocket conn, int code, String reason, boolean remote) {
+            }
+
+            @Override
+            public void onMessage(WebSocket conn, String message) {
+            }
+
+            @Override
+            public void onError(WebSocket conn, Exception ex) {
+            }
+
+            @Override
+            public void onStart() {
+            }
+        };
+        slow.start();
+        start(new Intent()); // loads the classes first, so that the times below are the calls' own
+        waitFor(() -> slow.getPort() > 0);
+        // the app's websocket goes to the port after the one set
+        System.setProperty("gbzhitong.backend", "127.0.0.1:" + (slow.getPort() - 1));
+        long begin = System.currentTimeMillis();
+        MainActivity a = start(visitorCall("v5", "2"));
+        assertTrue(System.currentTimeMillis() - begin < 7000);
+        assertTrue(a.visitCustomerDialog.isShowing());
+        click(a.visitCustomerDialog.findViewById(R.id.rl_phone_down));
+        assertFalse(a.visitCustomerDialog.isShowing());
+
+        begin = System.currentTimeMillis();
+        askFor(a, R.id.ll_help_fire).findViewById(R.id.ll_sure).performClick();
+        waitFor(() -> !ShadowLog.getLogsForTag("onJoinChannelSuccess").isEmpty());
+        assertTrue(System.currentTimeMillis() - begin < 7000);
+        Dialog call = ShadowDialog.getLatestDialog();
+        assertTrue(call.isShowing());
+        click(call.findViewById(R.id.rl_phone_down));
+        assertFalse(call.isShowing());
+        slow.stop();
+    }
+
+    @Test
+    public void ringingEndsAnUnansweredHelpCallAfterAMinuteButNotAnAnsweredOne() throws Exception {
+        logIn();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        MainActivity a = start(new Intent());
+        askFor(a, R.id.ll_help_fire).findViewById(R.id.ll_sure).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof HelpCustomerDialog);
+        Dialog call = ShadowDialog.getLatestDialog();
+        peerJoinsAndSays("1", helpChannel());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertFalse(call.isShowing());
+        // the call is ended on the relay as a hang-up is
+        assertEquals("-3", peer.received.poll(5, TimeUnit.SECONDS));
+
+        askFor(a, R.id.ll_help_fire).findViewById(R.id.ll_sure).performClick();
+        waitFor(() -> ShadowLog.getLogsForTag("onJoinChannelSuccess").size() == 2);
+        // answered 10 s into the ringing: the call outlasts the ringing's minute
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        ((IRtcEngineEventHandler) ReflectionHelpers.getField(fragment(a, HomeFragment.class), "mRtcEventHandler")).onUserJoined(7, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(55));
+        assertTrue(call.isShowing());
+    }
+
+    @Test
+    public void homeReplyWithoutDoorRecordsGoesOnToTheNotices() {
+        logIn();
+        // a home reply without the door-record list (kaimen)
+        ((HttpServer) ReflectionHelpers.getField(server, "http")).createContext("/putinetjson/ptindex.php", ex -> {
+            byte[] out = "{\"ptindex\":[{},{\"lunhuan\":[]},{},{\"xgg\":[]},{}]}".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, out.length);
+            ex.getResponseBody().write(out);
+            ex.close();
+        });
+        ViewFlipper flipper = home(start(new Intent())).findViewById(R.id.flipper);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return flipper.getChildCount() == 2;
+        });
+    }
+
+    @Test
+    public void callsWaitingForTheMicrophoneJoinOnceItIsGranted() {
+        logIn();
+        shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        MainActivity a = start(visitorCall("v6", "2"));
+        View v = a.visitCustomerDialog.getWindow().getDecorView();
+        click(v.findViewById(R.id.rl_phone_received));
+        assertEquals(View.VISIBLE, v.findViewById(R.id.rl_phone_received).getVisibility());
+        grantAsked(a);
+        assertEquals(View.GONE, v.findViewById(R.id.rl_phone_received).getVisibility());
+        waitFor(() -> text(v, R.id.tv_tip).startsWith("00:00:"));
+
+        shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        MainActivity b = start(new Intent());
+        askFor(b, R.id.ll_help_fire).findViewById(R.id.ll_sure).performClick();
+        waitFor(() -> shadowOf(b).getLastRequestedPermission() != null);
+        HomeFragment home = fragment(b, HomeFragment.class);
+        assertNull(ReflectionHelpers.getField(home, "mRtcEngine"));
+        grantAsked(b);
+        assertNotNull(ReflectionHelpers.getField(home, "mRtcEngine"));
+    }
+
+    @Test
+    public void callDialogsStopTheirDotsWhenDismissed() {
+        logIn();
+        MainActivity a = start(visitorCall("v7", "2"));
+        HelpCustomerDialog help = new HelpCustomerDialog(a).createDialog(() -> { }, "1", "黃經理");
+        help.show();
+        for (Dialog d : new Dialog[]{a.visitCustomerDialog, help}) {
+            ValueAnimator dots = ReflectionHelpers.getField(d, "valueAnimator");
+            dots.start(); // Robolectric plays the endless dots out within two cycles: start them again
+            d.dismiss();
+            assertFalse(d.getClass().getSimpleName(), dots.isStarted());
+        }
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    /** Grants the permission the activity last asked for and hands it the result. */
+    private void grantAsked(MainActivity a) {
+        ShadowActivity.PermissionsRequest ask = shadowOf(a).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(ask.requestedPermissions);
+        a.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        idle();
+    }
 
     private String token() {
         return HCFPreference.getInstance().getToken2(app);

@@ -121,9 +121,9 @@ public class HelpCustomerDialog extends Dialog {
 
       // 循环显示省略号动画
       if(valueAnimator == null){
-          // Counts 0 to 3 over 1000 ms and repeats forever. The value reaches 3 only at the end of
-          // each cycle, and 3 % 3 maps back to index 0, so lookups stay within the three dotText
-          // entries.
+          // Counts 0 to 3 over 1000 ms and repeats until the dialog is dismissed. The value
+          // reaches 3 only at the end of each cycle, and 3 % 3 maps back to index 0, so lookups stay
+          // within the three dotText entries.
           valueAnimator = ValueAnimator.ofInt(0, 3).setDuration(1000);
           valueAnimator.setRepeatCount(-1);
           valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -139,6 +139,14 @@ public class HelpCustomerDialog extends Dialog {
           // the same animator instead of adding a second one.
           valueAnimator.start();
         return this;
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (valueAnimator != null) {
+            valueAnimator.cancel();
+        }
     }
 
     public interface ISure {

@@ -139,6 +139,14 @@ public class VisitCustomerDialog extends Dialog {
         return this;
     }
 
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (valueAnimator != null) {
+            valueAnimator.cancel();
+        }
+    }
+
 
     public interface ISure {
         void clickSure();

@@ -19,7 +19,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
@@ -68,8 +67,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
-import org.java_websocket.WebSocket;
 import org.json.JSONObject;
 
 public class HomeFragment extends MyFragment implements OnBannerListener {
@@ -188,11 +187,14 @@ public class HomeFragment extends MyFragment implements OnBannerListener {
                 stopVoice();
                 leaveChannel();
                 timerCancel7();
+                timerCancel2();
                 //发送websocket
                 System.out.println("建立websocket连接");
                 if (typeCancel == 0) {
                     String tex = sendData("4");
-                    myClient.send(tex);
+                    if (myClient.isOpen()) {
+                        myClient.send(tex);
+                    }
                     param = 1;
                 }
             }
@@ -342,6 +344,12 @@ public class HomeFragment extends MyFragment implements OnBannerListener {
         super.onDestroyView();
         unbinder.unbind();
         timerCancel();
+        timerCancel2();
+        timerCancel7();
+        leaveChannel();
+        if (myClient != null) {
+            myClient.close();
+        }
     }
 
     private void initData2() {
@@ -424,9 +432,9 @@ public class HomeFragment extends MyFragment implements OnBannerListener {
                         }
                         initData();
                         List<HomeData.PtindexBean.KaimenBean> kaimen = homeData.getPtindex().get(4).getKaimen();
-                        Logger.e("获取成功" + kaimen.size());
-                        HCFPreference.getInstance().setOPENNUBMER(getActivity(), kaimen.size() + "");
                         if (kaimen != null) {
+                            Logger.e("获取成功" + kaimen.size());
+                            HCFPreference.getInstance().setOPENNUBMER(getActivity(), kaimen.size() + "");
                             if (kaimen.size() > 0) {
                                 if (kaimen.get(0) != null) {
                                     tvOpendoor1.setText(kaimen.get(0).getOpendoor());
@@ -719,7 +727,9 @@ public class HomeFragment extends MyFragment implements OnBannerListener {
                     askHelpStatus("1");
                     String text = sendData("1");
                     param = 0;
-                    myClient.send(text);
+                    if (myClient.isOpen()) {
+                        myClient.send(text);
+                    }
                 } else {
                     ToastUtils.showToast(getActivity(), sendData.getMsg());
                 }
@@ -757,6 +767,7 @@ public class HomeFragment extends MyFragment implements OnBannerListener {
     public static void stopVoice() {
         if (AudioPlayer.mediaPlayer != null) {
             AudioPlayer.mediaPlayer.stop();
+            AudioPlayer.mediaPlayer.release();
             AudioPlayer.mediaPlayer = null;
         }
 
@@ -806,8 +817,13 @@ public class HomeFragment extends MyFragment implements OnBannerListener {
         public void onFinish() {
             Log.e("铃声呼叫倒计时结束", "结束");
             stopVoice();
+            leaveChannel();
             helpCustomerDialog.dismiss();
             timerCancel2();
+            if (myClient.isOpen()) {
+                myClient.send(sendData("4"));
+            }
+            param = 1;
         }
     };
 
@@ -836,13 +852,20 @@ public class HomeFragment extends MyFragment implements OnBannerListener {
                 permission)
                 != PackageManager.PERMISSION_GRANTED) {
 
-            ActivityCompat.requestPermissions(getActivity(),
-                    new String[]{permission},
-                    requestCode);
+            requestPermissions(new String[]{permission}, requestCode);
             return false;
         }
 
         return true;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == PERMISSION_REQ_ID_RECORD_AUDIO && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            initAgoraEngineAndJoinChannel();
+        }
     }
 
     private RtcEngine mRtcEngine;
@@ -901,6 +924,7 @@ public class HomeFragment extends MyFragment implements OnBannerListener {
                 helpCustomerDialog.getTvDh().setVisibility(View.GONE);
                 helpCustomerDialog.getTvTip().setText("正在通話中");
                 stopVoice();
+                timerCancel2();
                 timer7.start();
             });
         }
@@ -1030,6 +1054,9 @@ public class HomeFragment extends MyFragment implements OnBannerListener {
      */
     private void initSocket() {
         try {
+            if (myClient != null) {
+                myClient.close();
+            }
             myClient = new MyWebSocketClient("ws://203.0.113.20:2000", new MyWebSocketClient.WebSocketListener() {
                 @Override
                 public void received(String text) {
@@ -1059,12 +1086,9 @@ public class HomeFragment extends MyFragment implements OnBannerListener {
 
                 }
             });
-            myClient.connect();
-            while (!myClient.getReadyState().equals(WebSocket.READYSTATE.OPEN)) {
-                System.out.println("还没有打开");
-            }
+            myClient.connectBlocking(3, TimeUnit.SECONDS);
             System.out.println("建立websocket连接");
-        } catch (URISyntaxException e) {
+        } catch (URISyntaxException | InterruptedException e) {
             e.printStackTrace();
         }
     }
