@@ -87,7 +87,7 @@ public final class App extends Application {
         // Sends uncaught crashes to a restart of MainActivity. Crashes less than 2000 ms apart are
         // handled by the library as repeated crashes.
         CaocConfig.Builder.create()
-                .backgroundMode(1)
+                .backgroundMode(CaocConfig.BACKGROUND_MODE_SHOW_CUSTOM)
                 .enabled(true)
                 .restartActivity(MainActivity.class)
                 .trackActivities(true).minTimeBetweenCrashesMs(2000)

@@ -1,12 +1,14 @@
 package com.example.asus.gbzhitong.activity;
 
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.media.MediaPlayer;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
@@ -38,6 +40,7 @@ import com.google.gson.Gson;
 import com.lsy.base.BaseFragmentAdapter;
 import com.orhanobut.logger.Logger;
 
+import io.agora.rtc.Constants;
 import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.rtc.RtcEngine;
 
@@ -183,7 +186,7 @@ public class AdminActivity extends BaseActivity implements RadioGroup.OnCheckedC
         @Override
         public void onTick(long millisUntilFinished) {
             Log.e("双方通话倒计时", AdminActivity.this.formatTime(millisUntilFinished));
-            AdminActivity.this.customerHelpDialog.getTvTime().setVisibility(0);
+            AdminActivity.this.customerHelpDialog.getTvTime().setVisibility(View.VISIBLE);
             AdminActivity.this.connectTime++;
             AdminActivity.this.customerHelpDialog.getTvTime().setText("00:00:" + AdminActivity.this.connectTime);
         }
@@ -377,8 +380,8 @@ public class AdminActivity extends BaseActivity implements RadioGroup.OnCheckedC
     }
 
     private void joinCall() {
-        if (Build.VERSION.SDK_INT >= 23) {
-            if (checkSelfPermission("android.permission.RECORD_AUDIO", 22)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (checkSelfPermission("android.permission.RECORD_AUDIO", PERMISSION_REQ_ID_RECORD_AUDIO)) {
                 initAgoraEngineAndJoinChannel();
                 return;
             }
@@ -390,7 +393,7 @@ public class AdminActivity extends BaseActivity implements RadioGroup.OnCheckedC
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == PERMISSION_REQ_ID_RECORD_AUDIO && grantResults.length > 0 && grantResults[0] == 0) {
+        if (requestCode == PERMISSION_REQ_ID_RECORD_AUDIO && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             initAgoraEngineAndJoinChannel();
         }
     }
@@ -411,7 +414,7 @@ public class AdminActivity extends BaseActivity implements RadioGroup.OnCheckedC
     public boolean checkSelfPermission(String permission, int requestCode) {
         Log.i("checkSelfPermission", "checkSelfPermission " + permission + " " + requestCode);
         int permission2 = ContextCompat.checkSelfPermission(this, permission);
-        if (permission2 != 0) {
+        if (permission2 != PackageManager.PERMISSION_GRANTED) {
             String[] strArr = {permission};
             ActivityCompat.requestPermissions(this, strArr, requestCode);
             return false;
@@ -422,7 +425,7 @@ public class AdminActivity extends BaseActivity implements RadioGroup.OnCheckedC
     private void initializeAgoraEngine() {
         try {
             this.mRtcEngine = RtcEngine.create(this, getString(R.string.agora_app_id), this.mRtcEventHandler);
-            this.mRtcEngine.setChannelProfile(0);
+            this.mRtcEngine.setChannelProfile(Constants.CHANNEL_PROFILE_COMMUNICATION);
             this.mRtcEngine.setEnableSpeakerphone(true);
             this.mRtcEngine.muteLocalAudioStream(false);
             this.mRtcEngine.startPreview();
@@ -435,7 +438,7 @@ public class AdminActivity extends BaseActivity implements RadioGroup.OnCheckedC
     }
 
     private void joinChannel() {
-        this.mRtcEngine.setChannelProfile(0);
+        this.mRtcEngine.setChannelProfile(Constants.CHANNEL_PROFILE_COMMUNICATION);
         this.mRtcEngine.joinChannel(this.agoraToken, this.channelName, "Extra Optional Data", 0);
     }
 

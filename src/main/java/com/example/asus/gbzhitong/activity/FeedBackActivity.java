@@ -1,6 +1,7 @@
 package com.example.asus.gbzhitong.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -8,6 +9,7 @@ import android.text.TextWatcher;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -193,10 +195,9 @@ public class FeedBackActivity extends BaseActivity {
         TextView mCamera = (TextView) bottomView.findViewById(R.id.tv_camera);
         TextView mCancel = (TextView) bottomView.findViewById(R.id.tv_cancel);
 
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        pop = new PopupWindow(bottomView, -1, -2);
+        pop = new PopupWindow(bottomView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // A background is set so that touches outside the popup can dismiss it.
-        pop.setBackgroundDrawable(new ColorDrawable(0));
+        pop.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         pop.setOutsideTouchable(true);
         pop.setFocusable(true);
 
@@ -221,7 +222,7 @@ public class FeedBackActivity extends BaseActivity {
             public void onClick(View v) {
                 switch (v.getId()) {
                     case R.id.tv_album:
-                        // Album and camera both use request code 188, so onActivityResult handles
+                        // Album and camera both use request code PictureConfig.CHOOSE_REQUEST, so onActivityResult handles
                         // them the same way. Passing selectList preselects the current pictures.
                         PictureSelector.create(FeedBackActivity.this)
                                 .openGallery(PictureMimeType.ofImage())
@@ -231,7 +232,7 @@ public class FeedBackActivity extends BaseActivity {
                                 .imageSpanCount(4)
                                 .selectionMedia(selectList)
                                 .selectionMode(PictureConfig.MULTIPLE)
-                                .forResult(188);
+                                .forResult(PictureConfig.CHOOSE_REQUEST);
                         break;
                     case R.id.tv_camera:
                         // The camera opens only after the storage permission check succeeds, which
@@ -248,7 +249,7 @@ public class FeedBackActivity extends BaseActivity {
                                         .compress(true)
                                         .previewEggs(false)
                                         .selectionMedia(selectList)
-                                        .forResult(188);
+                                        .forResult(PictureConfig.CHOOSE_REQUEST);
 
                             }
 
@@ -293,7 +294,7 @@ public class FeedBackActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         Logger.e("resultCode" + resultCode);
 
-        if (resultCode == RESULT_OK && requestCode == 188) {
+        if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             // Cleared in place, not replaced, because the adapter holds this list.
             if (selectList != null && selectList.size() > 0) {
                 selectList.clear();

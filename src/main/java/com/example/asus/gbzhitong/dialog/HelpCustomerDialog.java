@@ -125,7 +125,7 @@ public class HelpCustomerDialog extends Dialog {
           // reaches 3 only at the end of each cycle, and 3 % 3 maps back to index 0, so lookups stay
           // within the three dotText entries.
           valueAnimator = ValueAnimator.ofInt(0, 3).setDuration(1000);
-          valueAnimator.setRepeatCount(-1);
+          valueAnimator.setRepeatCount(ValueAnimator.INFINITE);
           valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
               @Override
               public void onAnimationUpdate(ValueAnimator animator) {

@@ -58,6 +58,7 @@ import com.youth.banner.Banner;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
 
+import io.agora.rtc.Constants;
 import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.rtc.RtcEngine;
 
@@ -873,7 +874,7 @@ public class HomeFragment extends MyFragment implements OnBannerListener {
     private void initializeAgoraEngine() {
         try {
             mRtcEngine = RtcEngine.create(getActivity(), getString(R.string.agora_app_id), mRtcEventHandler);
-            mRtcEngine.setChannelProfile(0);
+            mRtcEngine.setChannelProfile(Constants.CHANNEL_PROFILE_COMMUNICATION);
             mRtcEngine.setEnableSpeakerphone(true);/**打开扬声器*/
             mRtcEngine.muteLocalAudioStream(false);
             mRtcEngine.startPreview();
@@ -886,7 +887,7 @@ public class HomeFragment extends MyFragment implements OnBannerListener {
     }
 
     private void joinChannel() {
-        mRtcEngine.setChannelProfile(0);
+        mRtcEngine.setChannelProfile(Constants.CHANNEL_PROFILE_COMMUNICATION);
         mRtcEngine.joinChannel(agoraToken, channelName, "Extra Optional Data", 0);
     }
 
