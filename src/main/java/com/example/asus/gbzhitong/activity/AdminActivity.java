@@ -223,9 +223,8 @@ public class AdminActivity extends BaseActivity implements RadioGroup.OnCheckedC
         this.mViewPager.setAdapter(this.mPagerAdapter);
         this.mViewPager.setOffscreenPageLimit(this.mPagerAdapter.getCount());
         this.mTabs = new RadioButton[2];
-        RadioButton[] radioButtonArr = this.mTabs;
-        radioButtonArr[0] = this.btn_fg_1;
-        radioButtonArr[1] = this.btn_fg_2;
+        this.mTabs[0] = this.btn_fg_1;
+        this.mTabs[1] = this.btn_fg_2;
         this.mTabs[0].setSelected(true);
         this.registrationId = HCFPreference.getInstance().getRegistrationId(getActivity());
         if (TextUtils.isEmpty(this.registrationId)) {
@@ -307,9 +306,8 @@ public class AdminActivity extends BaseActivity implements RadioGroup.OnCheckedC
     }
 
     private void currentTabIndex(int index) {
-        int i = this.currentTabIndex;
-        if (i != index) {
-            this.mTabs[i].setSelected(false);
+        if (this.currentTabIndex != index) {
+            this.mTabs[this.currentTabIndex].setSelected(false);
             this.mTabs[index].setSelected(true);
             this.currentTabIndex = index;
             this.mPagerAdapter.setCurrentItem(index);
@@ -413,10 +411,8 @@ public class AdminActivity extends BaseActivity implements RadioGroup.OnCheckedC
 
     public boolean checkSelfPermission(String permission, int requestCode) {
         Log.i("checkSelfPermission", "checkSelfPermission " + permission + " " + requestCode);
-        int permission2 = ContextCompat.checkSelfPermission(this, permission);
-        if (permission2 != PackageManager.PERMISSION_GRANTED) {
-            String[] strArr = {permission};
-            ActivityCompat.requestPermissions(this, strArr, requestCode);
+        if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{permission}, requestCode);
             return false;
         }
         return true;
@@ -443,23 +439,20 @@ public class AdminActivity extends BaseActivity implements RadioGroup.OnCheckedC
     }
 
     private void leaveChannel() {
-        RtcEngine rtcEngine = this.mRtcEngine;
-        if (rtcEngine != null) {
-            rtcEngine.leaveChannel();
+        if (this.mRtcEngine != null) {
+            this.mRtcEngine.leaveChannel();
         }
     }
 
     public void timerCancelMusic() {
-        CountDownTimer countDownTimer = this.timerMusic;
-        if (countDownTimer != null) {
-            countDownTimer.cancel();
+        if (this.timerMusic != null) {
+            this.timerMusic.cancel();
         }
     }
 
     public void timerCancel7() {
-        CountDownTimer countDownTimer = this.timer7;
-        if (countDownTimer != null) {
-            countDownTimer.cancel();
+        if (this.timer7 != null) {
+            this.timer7.cancel();
         }
     }
 
@@ -578,10 +571,9 @@ public class AdminActivity extends BaseActivity implements RadioGroup.OnCheckedC
     }
 
     public static void stopVoice() {
-        MediaPlayer mediaPlayer2 = mediaPlayer;
-        if (mediaPlayer2 != null) {
-            mediaPlayer2.stop();
-            mediaPlayer2.release();
+        if (mediaPlayer != null) {
+            mediaPlayer.stop();
+            mediaPlayer.release();
             mediaPlayer = null;
         }
     }

@@ -89,8 +89,7 @@ public class AllProductActivity extends BaseActivity {
                 if (baseModel.getCode() == 200) {
                     GoodsBean goodsBean = gson.fromJson(data, GoodsBean.class);
                     List<GoodsBean.ListBean> list = goodsBean.getList();
-                    boolean isOk = list != null && list.size() > 0;
-                    if (isOk) {
+                    if (list != null && list.size() > 0) {
                         Log.i("list长度", "" + list.size());
                         adapter.setData(list);
                     }

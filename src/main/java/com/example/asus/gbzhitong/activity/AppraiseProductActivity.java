@@ -227,9 +227,9 @@ public class AppraiseProductActivity extends BaseActivity {
 
     private void showPop() {
         View bottomView = View.inflate(this, R.layout.layout_bottom_dialog, null);
-        TextView mAlbum = (TextView) bottomView.findViewById(R.id.tv_album);
-        TextView mCamera = (TextView) bottomView.findViewById(R.id.tv_camera);
-        TextView mCancel = (TextView) bottomView.findViewById(R.id.tv_cancel);
+        TextView mAlbum = bottomView.findViewById(R.id.tv_album);
+        TextView mCamera = bottomView.findViewById(R.id.tv_camera);
+        TextView mCancel = bottomView.findViewById(R.id.tv_cancel);
 
         pop = new PopupWindow(bottomView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         pop.setBackgroundDrawable(new ColorDrawable(0x00000000));

@@ -28,10 +28,6 @@ public class AgreementDialog extends Dialog {
     RelativeLayout rlBg;
     @BindView(R.id.iv_colse)
     ImageView ivColse;
-    /**
-     * The same view as ivColse (ButterKnife binds an id once). The close listener is attached through this field.
-     */
-    ImageView colse;
     @BindView(R.id.about_webview)
     WebView webView;
 
@@ -53,11 +49,10 @@ public class AgreementDialog extends Dialog {
         // listener calls below throw NullPointerException.
         setContentView(R.layout.dialog_greement);
         ButterKnife.bind(this);
-        colse = ivColse;
         window.getAttributes();
         // Close only notifies the caller. Nothing here dismisses the dialog, so clickSure has to
         // do it.
-        colse.setOnClickListener(new View.OnClickListener() {
+        ivColse.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialogSubmite.clickSure();

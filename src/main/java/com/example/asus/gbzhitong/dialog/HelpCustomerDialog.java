@@ -89,7 +89,7 @@ public class HelpCustomerDialog extends Dialog {
         int screenHeight = defaultDisplay.getHeight();
         // On a 1080 x 1920 display the window is 972 x 1920.
         wl.width = (int) (screenWidth * 0.9);
-        wl.height = (int) (screenHeight);
+        wl.height = screenHeight;
 
         window.setAttributes(wl);
         window.setGravity(Gravity.CENTER);

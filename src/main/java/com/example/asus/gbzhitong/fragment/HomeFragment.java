@@ -363,8 +363,8 @@ public class HomeFragment extends MyFragment implements OnBannerListener {
         //动态添加item
         for (int i = 0; i < count; i++) {
             View inflate = View.inflate(getActivity(), R.layout.item_flipper, null);
-            TextView tvContent = (TextView) inflate.findViewById(R.id.tv_content);
-            TextView tvTime = (TextView) inflate.findViewById(R.id.tv_time);
+            TextView tvContent = inflate.findViewById(R.id.tv_content);
+            TextView tvTime = inflate.findViewById(R.id.tv_time);
             tvContent.setText(list.get(i).getTitle());
             tvTime.setText(list.get(i).getS_time());
             flipper.addView(inflate);
