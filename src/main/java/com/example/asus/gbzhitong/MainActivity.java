@@ -199,14 +199,14 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             Log.e("获取到通知内容", "" + notificationExtras);
             Gson gson = new Gson();
             if (notificationExtras != null) {
-                PushData fromJson = gson.fromJson(notificationExtras, PushData.class);
-                agoraToken = fromJson.getAgoraToken();//声网token
-                channelName = fromJson.getChannelName();//频道名称
-                door = fromJson.getDoor();//开门编号
-                name = fromJson.getName();
-                phone = fromJson.getPhone();
+                PushData pushData = gson.fromJson(notificationExtras, PushData.class);
+                agoraToken = pushData.getAgoraToken();//声网token
+                channelName = pushData.getChannelName();//频道名称
+                door = pushData.getDoor();//开门编号
+                name = pushData.getName();
+                phone = pushData.getPhone();
                 Log.e("获取到通知内容", "Title : " + title + "  Content : " + content);
-                Log.e("通知接收内容", "语音频道名称" + fromJson.getChannelName() + "开门编号" + fromJson.getDoor());
+                Log.e("通知接收内容", "语音频道名称" + pushData.getChannelName() + "开门编号" + pushData.getDoor());
                 if (!TextUtils.isEmpty(agoraToken) && !TextUtils.isEmpty(door)) {
                     initSocket2();
                     visitCustomerDialog.createDialog(new VisitCustomerDialog.ISure() {
@@ -216,7 +216,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                             joinCall();
                             stopVoice();
                             timerCancel();
-                            timerCancel7();
+                            timerCancelMusic();
                         }
 
                         @Override
@@ -233,7 +233,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                             if (myClient.isOpen()) {
                                 myClient.send(strSocket);
                             }
-                            parpam = 2;
+                            callResult = 2;
                             visitCustomerDialog.dismiss();
                         }
                     }, name, phone);
@@ -244,14 +244,14 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                         myClient.send(strSocket);
                     }
                     playVoice();
-                    timer7.start();
+                    timerMusic.start();
                     visitCustomerDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
                             leaveChannel();
                             stopVoice();
                             timerCancel();
-                            timerCancel7();
+                            timerCancelMusic();
                         }
                     });
                 }
@@ -284,7 +284,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         mTabs[0].setSelected(true);
     }
 
-    private void currentTabIndex(int index) {
+    private void selectTab(int index) {
         if (currentTabIndex != index) {
             mTabs[currentTabIndex].setSelected(false);
             mTabs[index].setSelected(true);
@@ -307,7 +307,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                     return;
                 }
                 position = 0;
-                currentTabIndex(0);
+                selectTab(0);
                 homeFragment.onResume();
                 break;
             case R.id.main_activity_bar2:
@@ -315,7 +315,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                     return;
                 }
                 position = 1;
-                currentTabIndex(1);
+                selectTab(1);
                 break;
             case R.id.main_activity_bar3:
                 if (position == 2) {
@@ -329,14 +329,14 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                     return;
                 }
                 position =  3;
-                currentTabIndex(3);
+                selectTab(3);
                 break;
             case R.id.main_activity_bar5:
                 if (position == 4) {
                     return;
                 }
                 position =  4;
-                currentTabIndex(4);
+                selectTab(4);
                 qhsDialog.dismiss();
                 break;
         }
@@ -462,23 +462,23 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         return android.os.Build.BRAND;
     }
 
-    String parpamBrand = "vivo";
+    String pushBrand = "vivo";
 
     private void push() {
         long mAppVersionCode = SettingActivity.getAppVersionCode(getActivity());
         String brand = getDeviceBrand();
         if (brand.equals("Huawei")||brand.equals("HUAWEI")||brand.equals("HONOR")||brand.equals("honor")||brand.equals("nova")||brand.equals("NOVA")) {
-            parpamBrand = "huawei";
+            pushBrand = "huawei";
         } else if (brand.equals("xiaomi")||brand.equals("Xiaomi")||brand.equals("XIAOMI")) {
-            parpamBrand = "xiaomi";
+            pushBrand = "xiaomi";
         } else if (brand.equals("vivo")||brand.equals("VIVO")||brand.equals("Vivo") ) {
-            parpamBrand = "vivo";
+            pushBrand = "vivo";
         } else if (brand.equals("oppo")||brand.equals("OPPO")) {
-            parpamBrand = "oppo";
+            pushBrand = "oppo";
         } else if (brand.equals("Meizu")||brand.equals("MEIZU")|| brand.equals("meizu")) {
-            parpamBrand = "meizu";
+            pushBrand = "meizu";
         } else {
-            parpamBrand = "fcm";
+            pushBrand = "fcm";
         }
         GetNet getNet = new GetNet(this);
         HashMap<String, String> hashMap = new HashMap<>();
@@ -487,7 +487,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         hashMap.put("act", "register");
         hashMap.put("group", HCFPreference.getInstance().getWUYE(this));
         hashMap.put("appName", "智通社區HK");
-        hashMap.put("brand", parpamBrand + "");// 手机品牌
+        hashMap.put("brand", pushBrand + "");// 手机品牌
         hashMap.put("appVersion", String.valueOf(mAppVersionCode));
         getNet.setRequestListener(new GetNet.RequestListener() {
             @Override
@@ -532,7 +532,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 public void run() {
                     ToastUtils.showToast(MainActivity.this, "對方已掛斷,通話結束 ");
                     leaveChannel();
-                    timerCancel7();
+                    timerCancelMusic();
                     visitCustomerDialog.dismiss();
                 }
             });
@@ -756,7 +756,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                             if (myClient.isOpen()) {
                                 myClient.send(strSocket);
                             }
-                            parpam = 1;
+                            callResult = 1;
                             leaveChannel();
                             visitCustomerDialog.dismiss();
                             Logger.e("发送开门成功");
@@ -814,7 +814,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     }
 
     // 倒计时
-    private CountDownTimer timer7 = new CountDownTimer(60000, 1000) {
+    private CountDownTimer timerMusic = new CountDownTimer(60000, 1000) {
 
         @Override
         public void onTick(long millisUntilFinished) {
@@ -825,15 +825,15 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         public void onFinish() {
             Log.e("播放音乐文件倒计时", "结束");
             stopVoice();
-            timerCancel7();
+            timerCancelMusic();
             if (visitCustomerDialog != null) {
                 visitCustomerDialog.dismiss();
             }
         }
     };
-    public void timerCancel7() {
-        if (timer7 != null) {
-            timer7.cancel();
+    public void timerCancelMusic() {
+        if (timerMusic != null) {
+            timerMusic.cancel();
         }
     }
 
@@ -891,10 +891,10 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                                 visitCustomerDialog.dismiss();
                                 stopVoice();
                             } else {
-                                if (parpam == 1) {
+                                if (callResult == 1) {
                                     myClient.close();
 
-                                } else if (parpam == 2) {
+                                } else if (callResult == 2) {
                                     myClient.close();
                                 }
                             }
@@ -914,7 +914,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             e.printStackTrace();
         }
     }
-    private int parpam;
+    private int callResult;
     private EchoWebSocketListener listener;
 // 手機待機，厂商推送 点击通知栏extra数据是通知消息的参数  点击打开通知触发，可以处理打开APP和打开APP页面
     @Override

@@ -78,7 +78,7 @@ public class AdminActivity extends BaseActivity implements RadioGroup.OnCheckedC
     RadioGroup mainActivityBars;
     MyWebSocketClient myClient;
     String notificationExtras;
-    int parpam;
+    int callResult;
     String registrationId;
     StateFragment stateFragment;
     int uId;
@@ -106,7 +106,7 @@ public class AdminActivity extends BaseActivity implements RadioGroup.OnCheckedC
                 @Override
                 public void run() {
                     if (AdminActivity.this.type == 1) {
-                        AdminActivity.this.timer7.start();
+                        AdminActivity.this.timerCall.start();
                     }
                 }
             });
@@ -136,7 +136,7 @@ public class AdminActivity extends BaseActivity implements RadioGroup.OnCheckedC
                 public void run() {
                     ToastUtils.showToast(AdminActivity.this, "对方已挂断,通话结束 ");
                     AdminActivity.this.leaveChannel();
-                    AdminActivity.this.timerCancel7();
+                    AdminActivity.this.timerCancelCall();
                     if (AdminActivity.this.customerHelpDialog != null) {
                         AdminActivity.this.customerHelpDialog.dismiss();
                     }
@@ -182,7 +182,7 @@ public class AdminActivity extends BaseActivity implements RadioGroup.OnCheckedC
             AdminActivity.this.timerCancelMusic();
         }
     };
-    private CountDownTimer timer7 = new CountDownTimer(60000, 1000) {
+    private CountDownTimer timerCall = new CountDownTimer(60000, 1000) {
         @Override
         public void onTick(long millisUntilFinished) {
             Log.e("双方通话倒计时", AdminActivity.this.formatTime(millisUntilFinished));
@@ -198,7 +198,7 @@ public class AdminActivity extends BaseActivity implements RadioGroup.OnCheckedC
                 AdminActivity.this.customerHelpDialog.dismiss();
             }
             AdminActivity.this.leaveChannel();
-            AdminActivity.this.timerCancel7();
+            AdminActivity.this.timerCancelCall();
             AdminActivity.stopVoice();
             if (AdminActivity.this.myClient != null) {
                 AdminActivity.this.myClient.close();
@@ -278,7 +278,7 @@ public class AdminActivity extends BaseActivity implements RadioGroup.OnCheckedC
                             if (AdminActivity.this.myClient.isOpen()) {
                                 AdminActivity.this.myClient.send(s);
                             }
-                            AdminActivity.this.parpam = 2;
+                            AdminActivity.this.callResult = 2;
                             AdminActivity.this.customerHelpDialog.dismiss();
                         }
                     }, callPushData);
@@ -305,7 +305,7 @@ public class AdminActivity extends BaseActivity implements RadioGroup.OnCheckedC
         }
     }
 
-    private void currentTabIndex(int index) {
+    private void selectTab(int index) {
         if (this.currentTabIndex != index) {
             this.mTabs[this.currentTabIndex].setSelected(false);
             this.mTabs[index].setSelected(true);
@@ -320,14 +320,14 @@ public class AdminActivity extends BaseActivity implements RadioGroup.OnCheckedC
             case R.id.main_activity_bar1:
                 if (this.position != 0) {
                     this.position = 0;
-                    currentTabIndex(0);
+                    selectTab(0);
                     return;
                 }
                 return;
             case R.id.main_activity_bar2:
                 if (this.position != 1) {
                     this.position = 1;
-                    currentTabIndex(1);
+                    selectTab(1);
                     return;
                 }
                 return;
@@ -450,9 +450,9 @@ public class AdminActivity extends BaseActivity implements RadioGroup.OnCheckedC
         }
     }
 
-    public void timerCancel7() {
-        if (this.timer7 != null) {
-            this.timer7.cancel();
+    public void timerCancelCall() {
+        if (this.timerCall != null) {
+            this.timerCall.cancel();
         }
     }
 
@@ -538,9 +538,9 @@ public class AdminActivity extends BaseActivity implements RadioGroup.OnCheckedC
                                 ToastUtils.showToast(AdminActivity.this, "对方已取消!");
                                 AdminActivity.this.customerHelpDialog.dismiss();
                                 AdminActivity.stopVoice();
-                            } else if (AdminActivity.this.parpam == 1) {
+                            } else if (AdminActivity.this.callResult == 1) {
                                 AdminActivity.this.myClient.close();
-                            } else if (AdminActivity.this.parpam == 2) {
+                            } else if (AdminActivity.this.callResult == 2) {
                                 AdminActivity.this.myClient.close();
                             }
                         }

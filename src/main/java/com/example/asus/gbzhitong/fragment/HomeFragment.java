@@ -187,8 +187,8 @@ public class HomeFragment extends MyFragment implements OnBannerListener {
                 }
                 stopVoice();
                 leaveChannel();
-                timerCancel7();
-                timerCancel2();
+                timerCancelCall();
+                timerCancelMusic();
                 //发送websocket
                 System.out.println("建立websocket连接");
                 if (typeCancel == 0) {
@@ -196,7 +196,7 @@ public class HomeFragment extends MyFragment implements OnBannerListener {
                     if (myClient.isOpen()) {
                         myClient.send(tex);
                     }
-                    param = 1;
+                    callResult = 1;
                 }
             }
         }, type, name);
@@ -345,8 +345,8 @@ public class HomeFragment extends MyFragment implements OnBannerListener {
         super.onDestroyView();
         unbinder.unbind();
         timerCancel();
-        timerCancel2();
-        timerCancel7();
+        timerCancelMusic();
+        timerCancelCall();
         leaveChannel();
         if (myClient != null) {
             myClient.close();
@@ -723,11 +723,11 @@ public class HomeFragment extends MyFragment implements OnBannerListener {
                     playVoice();
                     agoraToken = sendData.getToken();
                     channelName = sendData.getChannelName();
-                    timer2.start();
+                    timerMusic.start();
                     joinCall();
                     askHelpStatus("1");
                     String text = sendData("1");
-                    param = 0;
+                    callResult = 0;
                     if (myClient.isOpen()) {
                         myClient.send(text);
                     }
@@ -802,13 +802,13 @@ public class HomeFragment extends MyFragment implements OnBannerListener {
     /**
      * 铃声呼叫倒计时取消
      */
-    public void timerCancel2() {
-        if (timer2 != null) {
-            timer2.cancel();
+    public void timerCancelMusic() {
+        if (timerMusic != null) {
+            timerMusic.cancel();
         }
     }
 
-    private CountDownTimer timer2 = new CountDownTimer(60000, 1000) {
+    private CountDownTimer timerMusic = new CountDownTimer(60000, 1000) {
         @Override
         public void onTick(long millisUntilFinished) {
             Log.e("铃声呼叫倒计时", formatTime(millisUntilFinished));
@@ -820,11 +820,11 @@ public class HomeFragment extends MyFragment implements OnBannerListener {
             stopVoice();
             leaveChannel();
             helpCustomerDialog.dismiss();
-            timerCancel2();
+            timerCancelMusic();
             if (myClient.isOpen()) {
                 myClient.send(sendData("4"));
             }
-            param = 1;
+            callResult = 1;
         }
     };
 
@@ -905,7 +905,7 @@ public class HomeFragment extends MyFragment implements OnBannerListener {
             HttpUtils.runOnUiThread(() -> {
                 ToastUtils.showToast(getActivity(), "對方已挂斷，通話結束 ");
                 leaveChannel();
-                timerCancel7();
+                timerCancelCall();
                 stopVoice();
                 helpCustomerDialog.dismiss();
                 askHelpStatus("0");
@@ -925,8 +925,8 @@ public class HomeFragment extends MyFragment implements OnBannerListener {
                 helpCustomerDialog.getTvDh().setVisibility(View.GONE);
                 helpCustomerDialog.getTvTip().setText("正在通話中");
                 stopVoice();
-                timerCancel2();
-                timer7.start();
+                timerCancelMusic();
+                timerCall.start();
             });
         }
 
@@ -1013,7 +1013,7 @@ public class HomeFragment extends MyFragment implements OnBannerListener {
 
     int typeCancel = 0;
     HelpCustomerDialog helpCustomerDialog;//求助弹窗
-    private CountDownTimer timer7 = new CountDownTimer(60000, 1000) {
+    private CountDownTimer timerCall = new CountDownTimer(60000, 1000) {
         @Override
         public void onTick(long millisUntilFinished) {
             Log.e("双方通话倒计时", formatTime(millisUntilFinished));
@@ -1029,7 +1029,7 @@ public class HomeFragment extends MyFragment implements OnBannerListener {
                 helpCustomerDialog.dismiss();
             }
             leaveChannel();
-            timerCancel7();
+            timerCancelCall();
             stopVoice();
             if (myClient != null) {
                 myClient.close();
@@ -1041,13 +1041,13 @@ public class HomeFragment extends MyFragment implements OnBannerListener {
     /**
      * 倒计时取消
      */
-    public void timerCancel7() {
-        if (timer7 != null) {
-            timer7.cancel();
+    public void timerCancelCall() {
+        if (timerCall != null) {
+            timerCall.cancel();
         }
     }
 
-    int param;
+    int callResult;
     int status;
 
     /**
@@ -1072,7 +1072,7 @@ public class HomeFragment extends MyFragment implements OnBannerListener {
                             }
                             helpCustomerDialog.dismiss();
                         } else {
-                            if (param == 1) {
+                            if (callResult == 1) {
                                 if (myClient != null) {
                                     myClient.close();
                                 }
