@@ -35,8 +35,8 @@ public class HCFPreference {
     private final String PREFERENCE_USER_ID  = "userId";            //用户id标识
     private final String PREFERENCE_VENDOR_ID  = "vendorId";        // 商户id标识
     private final String PREFERENCE_ID_CARD  = "userIdCard";        // 用户身份证号
-    private final String PREFERENCE_USER_NAME  = "userName";        // 字体大小
-    private final String PREFERENCE_VENDOR_NAME  = "head";           // 用户头像
+    private final String PREFERENCE_FONT_SIZE  = "userName";        // 字体大小
+    private final String PREFERENCE_USER_HEAD  = "head";           // 用户头像
     private final String PREFERENCE_AES_KEY_STATUE  = "isHadkey";   // aes 密钥对是否上传服务器
     private final String PREFERENCE_IS_VENDOR  = "isVendor";        // 是否是商户
     private final String PREFERENCE_SECOND_CHECK  = "second_check";        // 二次验证
@@ -264,23 +264,23 @@ public class HCFPreference {
 
     //设置字体大小
     public void setFontSize(Context context ,String value) {
-        putString(context,PREFERENCE_USER_NAME, value);
+        putString(context,PREFERENCE_FONT_SIZE, value);
     }
     // 获取用户字体大小
     public String getFontSize(Context context) {
         // Stored under the "userName" key. The value is a string such as "1.0f" that callers must
         // parse themselves.
-        return getString(context,PREFERENCE_USER_NAME, "1.0f");
+        return getString(context,PREFERENCE_FONT_SIZE, "1.0f");
     }
 
 
     // 修改用户头像
     public void setUSERHEAD(Context context ,String value) {
-        putString(context,PREFERENCE_VENDOR_NAME, value);
+        putString(context,PREFERENCE_USER_HEAD, value);
     }
     // 获取用户头像
     public String getUSERHEAD(Context context) {
-        return getString(context,PREFERENCE_VENDOR_NAME, "");
+        return getString(context,PREFERENCE_USER_HEAD, "");
     }
 
     // 设置用户编号

@@ -70,7 +70,7 @@ public class AppraiseProductActivity extends BaseActivity {
     EditText etPrice;
 
     private String content;
-    private int start;
+    private int starCount;
     private String type;
     private String price;
     List<File> files;
@@ -87,7 +87,7 @@ public class AppraiseProductActivity extends BaseActivity {
         ratingbar.setmOnStarChangeListener(new RatingBar.OnStarChangeListener() {
             @Override
             public void OnStarChanged(float mark, int stars) {
-                start = stars + 1;
+                starCount = stars + 1;
             }
         });
 
@@ -140,7 +140,7 @@ public class AppraiseProductActivity extends BaseActivity {
         GetNet net = new GetNet(this);
         HashMap<String, String> map = new HashMap<>();
         map.put("token", HCFPreference.getInstance().getToken(this));
-        map.put("stars", start + "");
+        map.put("stars", starCount + "");
         map.put("order_id", order_id);
         map.put("goods_id", goods_id);
         map.put("type", type);

@@ -217,7 +217,7 @@ public class FeedBackActivity extends BaseActivity {
         pop.setAnimationStyle(R.style.main_menu_photo_anim);
         pop.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
 
-        View.OnClickListener paramOnClickListener = new View.OnClickListener() {
+        View.OnClickListener listener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 switch (v.getId()) {
@@ -276,9 +276,9 @@ public class FeedBackActivity extends BaseActivity {
                 closePopupWindow();
             }
         };
-        mAlbum.setOnClickListener(paramOnClickListener);
-        mCamera.setOnClickListener(paramOnClickListener);
-        mCancel.setOnClickListener(paramOnClickListener);
+        mAlbum.setOnClickListener(listener);
+        mCamera.setOnClickListener(listener);
+        mCancel.setOnClickListener(listener);
     }
 
     public void closePopupWindow() {

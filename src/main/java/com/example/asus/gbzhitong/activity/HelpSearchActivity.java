@@ -177,15 +177,15 @@ public class HelpSearchActivity extends BaseActivity {
 
                 Log.i("成功", str);
                 Gson gson2 = new Gson();
-                LoginError con = gson2.fromJson(str, LoginError.class);
-                if (con != null && con.getIndex_putinet() != null) {
-                    if (con.getIndex_putinet().getStatus() == 0) {
+                LoginError loginError = gson2.fromJson(str, LoginError.class);
+                if (loginError != null && loginError.getIndex_putinet() != null) {
+                    if (loginError.getIndex_putinet().getStatus() == 0) {
                         ToastUtils.showToast(getActivity(), "輸入不完整,請重新輸入!");
-                    } else if (con.getIndex_putinet().getStatus() == 1) {
+                    } else if (loginError.getIndex_putinet().getStatus() == 1) {
                         ToastUtils.showToast(getActivity(), "該用戶未激活,請聯系物業管理處！");
-                    } else if (con.getIndex_putinet().getStatus() == 2) {
+                    } else if (loginError.getIndex_putinet().getStatus() == 2) {
                         ToastUtils.showToast(getActivity(), "手机号码或密码不正确!");
-                    } else if (con.getIndex_putinet().getStatus() == 3) {
+                    } else if (loginError.getIndex_putinet().getStatus() == 3) {
                         ToastUtils.showToast(getActivity(), "不明身份!");
                     } else {
                         ToastUtils.showToast(getActivity(), "請不要重複操作，每10秒只能提交壹次登錄請求!");
@@ -193,8 +193,8 @@ public class HelpSearchActivity extends BaseActivity {
 
                 } else {
                     Gson gson = new Gson();
-                    Result con2 = gson.fromJson(str, Result.class);
-                    if (con2.getJieguo().getStatus() == 1) {
+                    Result result = gson.fromJson(str, Result.class);
+                    if (result.getJieguo().getStatus() == 1) {
                         bean.setS_zt(1);
                         helpRecordListAdapter.setData(myList);
                         tvNumber.setText(myList.size() + "");

@@ -234,13 +234,13 @@ public class LoginActivity extends BaseActivity  {
                         ToastUtils.showToast(LoginActivity.this,"輸入不完整,請重新輸入!");
                     }else if (error.getIndex_putinet().getStatus()==1){
                         ToastUtils.showToast(LoginActivity.this,"該用戶未激活,請聯系物業管理處！");
-                        showDialog2();
+                        showReviewDialog();
                     }else if (error.getIndex_putinet().getStatus()==2){
                         showDialog();
 
                     }else if (error.getIndex_putinet().getStatus()==3){
                         ToastUtils.showToast(LoginActivity.this,"不明身份!");
-                        showDialog2();
+                        showReviewDialog();
                     }else {
 
                         ToastUtils.showToast(LoginActivity.this,"請不要重複操作，每10秒只能提交壹次登錄請求!");
@@ -417,7 +417,7 @@ public class LoginActivity extends BaseActivity  {
 
     }
 
-    private void showDialog2() {
+    private void showReviewDialog() {
 
         tipCommentDialog.createDialog(new TipCommentDialog.ISure() {
             @Override

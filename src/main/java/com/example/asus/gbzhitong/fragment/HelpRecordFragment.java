@@ -74,8 +74,8 @@ public class HelpRecordFragment extends MyFragment {
 
 
     List<AdminRecord.QiuzhuallBean> list;
-    List<AdminRecord.QiuzhuallBean> list2;
-    List<AdminRecord.QiuzhuallBean> list3;
+    List<AdminRecord.QiuzhuallBean> waitDealList;
+    List<AdminRecord.QiuzhuallBean> handledList;
 
     int type = 1;
 
@@ -181,26 +181,26 @@ public class HelpRecordFragment extends MyFragment {
                     if (adminRecord != null) {
                         list = adminRecord.getQiuzhuall();
                         if (list != null) {
-                            list2 = new ArrayList<>();
-                            list3 = new ArrayList<>();
+                            waitDealList = new ArrayList<>();
+                            handledList = new ArrayList<>();
                             if (type == 1) {
                                 helpRecordListAdapter.setData(list);
                             }
                             for (AdminRecord.QiuzhuallBean bean : list) {
                                 if (bean.getS_zt() == 0) {
-                                    list2.add(bean);
+                                    waitDealList.add(bean);
                                 } else if (bean.getS_zt() == 1) {
-                                    list3.add(bean);
+                                    handledList.add(bean);
                                 }
                             }
                             if (type == 3) {
-                                helpRecordListAdapter.setData(list2);
+                                helpRecordListAdapter.setData(waitDealList);
                             } else if (type == 2) {
-                                helpRecordListAdapter.setData(list3);
+                                helpRecordListAdapter.setData(handledList);
                             }
                             tvAll.setText("" + list.size());
-                            tvAdd.setText("" + list3.size());
-                            tvWaitDeal.setText("" + list2.size());
+                            tvAdd.setText("" + handledList.size());
+                            tvWaitDeal.setText("" + waitDealList.size());
                         }
                     }
                 }
@@ -242,12 +242,12 @@ public class HelpRecordFragment extends MyFragment {
             case R.id.ll_wait_deal:
                 type = 3;
                 getData();
-                helpRecordListAdapter.setData(list2);
+                helpRecordListAdapter.setData(waitDealList);
                 break;
             case R.id.ll_add:
                 type = 2;
                 getData();
-                helpRecordListAdapter.setData(list3);
+                helpRecordListAdapter.setData(handledList);
                 break;
         }
     }

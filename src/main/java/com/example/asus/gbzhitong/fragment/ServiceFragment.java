@@ -49,7 +49,7 @@ import java.util.HashMap;
 import java.util.List;
 
 public class ServiceFragment extends MyFragment {
-    com.example.asus.gbzhitong.qhs.fragment.HomeFragment fragment1;
+    com.example.asus.gbzhitong.qhs.fragment.HomeFragment homeFragment;
 
     PhoneFragment phoneFragment;
 
@@ -123,8 +123,8 @@ public class ServiceFragment extends MyFragment {
     QHSDialog qhsDialog;
 
     private void initTabs() {
-        fragment1 = new com.example.asus.gbzhitong.qhs.fragment.HomeFragment();
-        mFragments.add(fragment1);
+        homeFragment = new com.example.asus.gbzhitong.qhs.fragment.HomeFragment();
+        mFragments.add(homeFragment);
 
         for (int i = 0; i < titleList.size() - 1; i++) {
 
@@ -133,11 +133,11 @@ public class ServiceFragment extends MyFragment {
         }
         Log.e("mFragments", "" + mFragments.size());
 
-        String[] ss = titleList.toArray(new String[titleList.size()]);
+        String[] titles = titleList.toArray(new String[titleList.size()]);
 
 
         //创建Adapter
-        pagerAdapter = new CommPagerAdapter(getChildFragmentManager(), mFragments, ss);
+        pagerAdapter = new CommPagerAdapter(getChildFragmentManager(), mFragments, titles);
         //给viewpager设置adapter
         mViewPager.setAdapter(pagerAdapter);
         mViewPager.setCurrentItem(0);
