@@ -28,7 +28,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 public class AarPrep {
-    // androidx.cardview.R stays the first commit's own class, so its package gets no generated R.
+    // androidx.cardview.R is the project's own class under src/main/java, so its package gets no generated R.
     private static final String OWN_R_PACKAGE = "androidx.cardview";
 
     public static void main(String[] args) throws Exception {

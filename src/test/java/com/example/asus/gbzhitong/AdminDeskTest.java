@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5-8 and 11, admin side: help records, search, work state, incoming help call, push registration. */
+/** The admin side: help records, search, work state, incoming help call, push registration. */
 @RunWith(RobolectricTestRunner.class)
 public class AdminDeskTest extends Stand {
     private static final String TODAY = new SimpleDateFormat("yyyy年MM月dd日").format(new Date());

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: admin login, reached from the login screen's admin link. */
+/** Admin login, reached from the login screen's admin link. */
 @RunWith(RobolectricTestRunner.class)
 public class AdminLoginTest extends Stand {
     @Test

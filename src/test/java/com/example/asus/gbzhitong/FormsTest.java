@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 19-23: product review, feedback, place search, about, choice sheet. */
+/** Product review, feedback, place search, about, choice sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class FormsTest extends Stand {
     private static final byte[] PHOTO = {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, 1, 2, 3};

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1-3: launch and route, resident login, agreement and privacy pages (LoginActivity). */
+/** Launch and route, resident login, agreement and privacy pages (LoginActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends Stand {
     @Test

@@ -38,7 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 15-18: mall tab, shopping cart, repair orders, shop goods. */
+/** Mall tab, shopping cart, repair orders, shop goods. */
 @RunWith(RobolectricTestRunner.class)
 public class MallTest extends Stand {
     /** Whether a cart mark looks marked: its drawable differs from that of a plain enabled mark. */
