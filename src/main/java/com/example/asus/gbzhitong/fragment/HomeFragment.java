@@ -178,26 +178,33 @@ public class HomeFragment extends MyFragment implements OnBannerListener {
         return object.toString();
     }
 
+    /**
+     * 挂断求助通话（挂断按钮和铃声呼叫倒计时结束）
+     */
+    private void hangUp() {
+        if (helpCustomerDialog != null && helpCustomerDialog.isShowing()) {
+            helpCustomerDialog.dismiss();
+        }
+        stopVoice();
+        leaveChannel();
+        timerCancelCall();
+        timerCancelMusic();
+        //发送websocket
+        System.out.println("建立websocket连接");
+        if (typeCancel == 0) {
+            String tex = sendData("4");
+            if (myClient.isOpen()) {
+                myClient.send(tex);
+            }
+            callResult = 1;
+        }
+    }
+
     public void showDialog(final String type, String name) {
         helpCustomerDialog.createDialog(new HelpCustomerDialog.ISure() {
             @Override
             public void clickPositive() {
-                if (helpCustomerDialog != null && helpCustomerDialog.isShowing()) {
-                    helpCustomerDialog.dismiss();
-                }
-                stopVoice();
-                leaveChannel();
-                timerCancelCall();
-                timerCancelMusic();
-                //发送websocket
-                System.out.println("建立websocket连接");
-                if (typeCancel == 0) {
-                    String tex = sendData("4");
-                    if (myClient.isOpen()) {
-                        myClient.send(tex);
-                    }
-                    callResult = 1;
-                }
+                hangUp();
             }
         }, type, name);
         helpCustomerDialog.show();
@@ -817,14 +824,7 @@ public class HomeFragment extends MyFragment implements OnBannerListener {
         @Override
         public void onFinish() {
             Log.e("铃声呼叫倒计时结束", "结束");
-            stopVoice();
-            leaveChannel();
-            helpCustomerDialog.dismiss();
-            timerCancelMusic();
-            if (myClient.isOpen()) {
-                myClient.send(sendData("4"));
-            }
-            callResult = 1;
+            hangUp();
         }
     };
 
