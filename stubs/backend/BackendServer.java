@@ -111,11 +111,6 @@ public class BackendServer {
         return new ArrayList<>(stored.getOrDefault(rec, new ArrayList<>()));
     }
 
-    /** The devices registered through jpush_client.php (their deviceToken, mobile, act), oldest first. */
-    public synchronized JsonArray devices() {
-        return db.getAsJsonArray("devices").deepCopy();
-    }
-
     private static int freePair() throws IOException {
         while (true) {
             try (ServerSocket a = new ServerSocket(0, 50, InetAddress.getByName(HOST))) {

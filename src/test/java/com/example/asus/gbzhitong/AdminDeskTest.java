@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -34,7 +33,6 @@ import com.google.gson.JsonParser;
 
 import java.io.OutputStream;
 import java.io.PrintStream;
-import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -53,10 +51,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The admin side: help records, search, work state, incoming help call, push registration. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,9 +98,7 @@ public class AdminDeskTest extends Stand {
         shadowOf(app).denyPermissions(Manifest.permission.CALL_PHONE);
         click(tip.findViewById(R.id.tv_ui_confirm));
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(activity).getNextStartedActivity().getAction());
-        ShadowActivity.PermissionsRequest ask = shadowOf(activity).getLastRequestedPermission();
-        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
-        activity.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        grantAsked(activity);
         Intent call = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals(Uri.parse("tel:13800000001"), call.getData());
@@ -251,7 +247,7 @@ public class AdminDeskTest extends Stand {
         JPushInterface.init(app);
         Robolectric.buildActivity(AdminActivity.class).setup();
         String device = "{\"deviceToken\":\"" + JPushInterface.getRegistrationID(app) + "\",\"mobile\":\"13900000000\",\"act\":\"register\"}";
-        waitFor(() -> server.devices().contains(JsonParser.parseString(device)));
+        waitFor(() -> rows("devices").contains(JsonParser.parseString(device)));
     }
 
     @Test
@@ -312,9 +308,7 @@ public class AdminDeskTest extends Stand {
     @Test
     public void closingTheCallAfterItsSocketClosedDismissesIt() throws Exception {
         AdminActivity activity = Robolectric.buildActivity(AdminActivity.class, helpCall(null)).setup().get();
-        Field socket = AdminActivity.class.getDeclaredField("myClient");
-        socket.setAccessible(true);
-        ((WebSocketClient) socket.get(activity)).closeBlocking();
+        ((WebSocketClient) ReflectionHelpers.getField(activity, "myClient")).closeBlocking();
         failPrintingAfter(10);
         Dialog dialog = ShadowDialog.getLatestDialog();
         click(dialog.findViewById(R.id.iv_colse));
@@ -327,9 +321,7 @@ public class AdminDeskTest extends Stand {
         AdminActivity activity = Robolectric.buildActivity(AdminActivity.class, helpCall(null)).setup().get();
         View window = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         click(window.findViewById(R.id.tv_deal));
-        ShadowActivity.PermissionsRequest ask = shadowOf(activity).getLastRequestedPermission();
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        activity.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        grantAsked(activity);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("the channel was joined: the call timer runs", View.VISIBLE, window.findViewById(R.id.time).getVisibility());
     }

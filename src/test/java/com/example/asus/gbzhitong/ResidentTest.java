@@ -11,7 +11,6 @@ import android.Manifest;
 import android.animation.ValueAnimator;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -20,8 +19,6 @@ import android.view.View;
 import android.widget.ViewFlipper;
 
 import androidx.viewpager.widget.ViewPager;
-
-import backend.BackendServer;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -41,7 +38,6 @@ import com.youth.banner.Banner;
 
 import io.agora.rtc.IRtcEngineEventHandler;
 
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -61,7 +57,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -498,14 +493,6 @@ public class ResidentTest extends Stand {
 
     // ------------------------------------------------------------------ helpers
 
-    /** Grants the permission the activity last asked for and hands it the result. */
-    private void grantAsked(MainActivity a) {
-        ShadowActivity.PermissionsRequest ask = shadowOf(a).getLastRequestedPermission();
-        shadowOf(app).grantPermissions(ask.requestedPermissions);
-        a.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
-        idle();
-    }
-
     private String token() {
         return HCFPreference.getInstance().getToken2(app);
     }
@@ -563,25 +550,8 @@ public class ResidentTest extends Stand {
         }
     }
 
-    /** A copy of a table of the stand-in's data, taken under its lock. */
-    private JsonArray rows(String table) {
-        synchronized (server) {
-            return db().getAsJsonArray(table).deepCopy();
-        }
-    }
-
     private JsonObject last(String table) {
         JsonArray rows = rows(table);
         return rows.get(rows.size() - 1).getAsJsonObject();
-    }
-
-    private JsonObject db() {
-        try {
-            Field db = BackendServer.class.getDeclaredField("db");
-            db.setAccessible(true);
-            return (JsonObject) db.get(server);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,12 +19,14 @@ import androidx.fragment.app.FragmentActivity;
 import backend.BackendServer;
 
 import com.example.asus.gbzhitong.activity.LoginActivity;
+import com.example.asus.gbzhitong.websocket.MyWebSocketClient;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lzy.okgo.OkGo;
 
 import java.io.IOException;
-import java.net.URI;
+import java.net.URISyntaxException;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.function.BooleanSupplier;
@@ -31,12 +34,12 @@ import java.util.function.BooleanSupplier;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import org.java_websocket.client.WebSocketClient;
-import org.java_websocket.handshake.ServerHandshake;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Base of the tests against the backend stand-in: a fresh stand-in on seed data for each test with the app
@@ -163,30 +166,49 @@ abstract class Stand {
         waitFor(() -> HCFPreference.getInstance().getIsLogin(login));
     }
 
-    /** The other end of a call (the resident's app, the admin's or a door), connected to the stand-in's relay. */
-    final class Peer extends WebSocketClient {
-        final BlockingQueue<String> received = new LinkedBlockingQueue<>();
+    /** Grants the permission the activity last asked for and hands it the result. */
+    void grantAsked(Activity activity) {
+        ShadowActivity.PermissionsRequest ask = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(ask.requestedPermissions);
+        activity.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        idle();
+    }
 
-        Peer() throws InterruptedException {
-            super(URI.create("ws://127.0.0.1:" + (server.port() + 1)));
+    /** A copy of a table of the stand-in's data, taken under its lock. */
+    JsonArray rows(String table) {
+        synchronized (server) {
+            return db().getAsJsonArray(table).deepCopy();
+        }
+    }
+
+    JsonObject db() {
+        return ReflectionHelpers.getField(server, "db");
+    }
+
+    /**
+     * The other end of a call (the resident's app, the admin's or a door): the app's own signalling client,
+     * which the setting points at the stand-in's relay.
+     */
+    static final class Peer extends MyWebSocketClient {
+        final BlockingQueue<String> received;
+
+        Peer() throws URISyntaxException, InterruptedException {
+            this(new LinkedBlockingQueue<>());
+        }
+
+        private Peer(BlockingQueue<String> received) throws URISyntaxException, InterruptedException {
+            super("ws://relay", new WebSocketListener() {
+                @Override
+                public void received(String text) {
+                    received.add(text);
+                }
+
+                @Override
+                public void reconnect() {
+                }
+            });
+            this.received = received;
             assertTrue(connectBlocking());
-        }
-
-        @Override
-        public void onOpen(ServerHandshake handshake) {
-        }
-
-        @Override
-        public void onMessage(String message) {
-            received.add(message);
-        }
-
-        @Override
-        public void onClose(int code, String reason, boolean remote) {
-        }
-
-        @Override
-        public void onError(Exception ex) {
         }
 
         /** Sends a call status on the channel, which joins this end to it. */
